@@ -1,0 +1,5 @@
+package com.calneza.common;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.calneza.common.pay.weixin;
+
+import com.calneza.common.handle.BaseParseResultBean;
+
+public class WXResultBean extends BaseParseResultBean<WXResult> {
+
+}

@@ -1,0 +1,5 @@
+package com.calneza.common.upgrade;
+
+public interface VersionUpgradeListener {
+	boolean checkLatestVersion(boolean isLatestVersion, UpgradeInfo info);
+}
