@@ -90,7 +90,7 @@ public abstract class FwSplashActivity<U extends FwUserDetail, P extends BaseRes
             // Only the id and password are carried over. Info is filled from the server result.
             final UserInfo<U> user = new UserInfo<>(localUser.LoginId, localUser.PassWord);
             final BaseRequestParam param = this.loginMgr.createLoginParam(user);
-            new BaseAsyncHanlder<>(((FwActivityUtil) getActivityUtil()).getTarget()).builder(param, new FwActivityUtil.FwOnLoadRecordListener<P>((FwActivityUtil) getActivityUtil()) {
+            new BaseAsyncHanlder<P>(((FwActivityUtil) getActivityUtil()).getTarget()).builder(param, new FwActivityUtil.FwOnLoadRecordListener<P>((FwActivityUtil) getActivityUtil()) {
                 @Override
                 public P load(BaseRequestParam requestParam) {
                     return FwSplashActivity.this.loginMgr.loadRecord(param);

@@ -229,7 +229,7 @@ public class PwdActivity extends WashCarBaseActivity {
 		}
 		final UserRequestParam param = UserRequestParam.Password(old_pwd,
 				new_pwd);
-		new BaseAsyncHanlder<UserDetail>(getActivityUtil().getTarget())
+		new BaseAsyncHanlder<UserResultBean>(getActivityUtil().getTarget())
 				.builder(param,
 						new WashCarActivityUtil.WcOnLoadRecordListener<UserResultBean>(
 								getActivityUtil()) {
@@ -289,7 +289,7 @@ public class PwdActivity extends WashCarBaseActivity {
 		// phoneStr and validation come from the intent extras read in onAfterCreate.
 		final UserRequestParam param = new UserRequestParam(phoneStr,
 				validation, new_pwd, false);
-		new BaseAsyncHanlder<UserDetail>(getActivityUtil().getTarget())
+		new BaseAsyncHanlder<UserResultBean>(getActivityUtil().getTarget())
 				.builder(param,
 						new WashCarActivityUtil.WcOnLoadRecordListener<UserResultBean>(
 								getActivityUtil()) {
@@ -336,7 +336,7 @@ public class PwdActivity extends WashCarBaseActivity {
 		}
 		final UserRequestParam param = UserRequestParam.Password(old_pwd,
 				new_pwd);
-		new BaseAsyncHanlder<UserDetail>(getActivityUtil().getTarget())
+		new BaseAsyncHanlder<UserResultBean>(getActivityUtil().getTarget())
 				.builder(param,
 						new WashCarActivityUtil.WcOnLoadRecordListener<UserResultBean>(
 								getActivityUtil()) {
@@ -383,7 +383,7 @@ public class PwdActivity extends WashCarBaseActivity {
 		}
 		final UserRequestParam param = new UserRequestParam(phoneStr,
 				validation, new_pwd);
-		new BaseAsyncHanlder<UserDetail>(getActivityUtil().getTarget())
+		new BaseAsyncHanlder<UserResultBean>(getActivityUtil().getTarget())
 				.builder(param,
 						new WashCarActivityUtil.WcOnLoadRecordListener<UserResultBean>(
 								getActivityUtil()) {

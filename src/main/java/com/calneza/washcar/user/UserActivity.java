@@ -181,7 +181,7 @@ public class UserActivity extends WashCarListActivity {
 					filePath, "pic");
 			requestUser.addAttachment(fileAttachment);
 
-			BaseAsyncHanlder<ImgUploadResultBean, BaseRequestParam> asyncHanlder = new BaseAsyncHanlder<ImgUploadResultBean, BaseRequestParam>(getActivityUtil().getTarget());
+			BaseAsyncHanlder<ImgUploadResultBean> asyncHanlder = new BaseAsyncHanlder<ImgUploadResultBean>(getActivityUtil().getTarget());
 			asyncHanlder.builder(requestUser, new WashCarActivityUtil.WcOnLoadRecordListener<ImgUploadResultBean>(
 					getActivityUtil()) {
 
@@ -515,7 +515,7 @@ public class UserActivity extends WashCarListActivity {
 			showToast("网络不通");
 		} else {
 			UserRequestParam requestUser = new UserRequestParam(user);
-			BaseAsyncHanlder<UserResultBean, BaseRequestParam> asyncHanlder = new BaseAsyncHanlder<UserResultBean, BaseRequestParam>(getActivityUtil().getTarget());
+			BaseAsyncHanlder<UserResultBean> asyncHanlder = new BaseAsyncHanlder<UserResultBean>(getActivityUtil().getTarget());
 			asyncHanlder.builder(requestUser, new WashCarActivityUtil.WcOnLoadRecordListener<UserResultBean>(
 					getActivityUtil()) {
 

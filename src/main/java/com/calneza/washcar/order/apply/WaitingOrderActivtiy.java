@@ -311,7 +311,7 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 		}
 
 		BaseRequestParam param = new WashWaitingParam(orderApplyInfo.apply_id);
-		new BaseAsyncHanlder<>(getActivityUtil().getTarget())
+		new BaseAsyncHanlder<WashWaitingResultBean>(getActivityUtil().getTarget())
 				.builder(param,
 						new WashCarActivityUtil.WcOnLoadRecordListener<WashWaitingResultBean>(
 								getActivityUtil()) {
@@ -379,7 +379,7 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 			return;
 		}
 		WashWaitingParam param = new WashWaitingParam(orderApplyInfo.apply_id);
-		new BaseAsyncHanlder<>(getActivityUtil().getTarget())
+		new BaseAsyncHanlder<WashWaitingResultBean>(getActivityUtil().getTarget())
 				.builder(param,
 						new WashCarActivityUtil.WcOnLoadRecordListener<WashWaitingResultBean>(
 								getActivityUtil()) {
@@ -494,7 +494,7 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 		}
 
 		WashWaitingParam param = new WashWaitingParam(orderApplyInfo.apply_id);
-		new BaseAsyncHanlder<>(getActivityUtil().getTarget())
+		new BaseAsyncHanlder<WashWaitingResultBean>(getActivityUtil().getTarget())
 				.builder(param,
 						new WashCarActivityUtil.WcOnLoadRecordListener<WashWaitingResultBean>(
 								getActivityUtil()) {

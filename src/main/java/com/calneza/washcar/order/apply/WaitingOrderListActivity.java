@@ -48,7 +48,7 @@ public class WaitingOrderListActivity extends WashCarBaseActivity {
 		// or replace the adapter's data accordingly.
 		param.setRequestType(isAdd ? Constant.RequestType.REQUEST_LOADING_MORE
 				: Constant.RequestType.REQUEST_LOADING_REFRESH);
-		new BaseAsyncHanlder<>(getActivityUtil().getTarget())
+		new BaseAsyncHanlder<WashWaitingResultBean>(getActivityUtil().getTarget())
 				.builder(param,
 						new WashCarActivityUtil.WcOnLoadRecordListener<WashWaitingResultBean>(
 								getActivityUtil()) {

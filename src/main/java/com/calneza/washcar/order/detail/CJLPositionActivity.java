@@ -79,7 +79,7 @@ public class CJLPositionActivity extends PositionActivity {
 			// running request.
 			if (!getActivityUtil().isExecute()) {
 				BaseRequestParam param = new CarwashareaParam(oid);
-				new BaseAsyncHanlder<>(getActivityUtil().getTarget())
+				new BaseAsyncHanlder<CarwashareaResultBean>(getActivityUtil().getTarget())
 						.builder(param,
 								new WashCarActivityUtil.WcOnLoadRecordListener<CarwashareaResultBean>(
 										getActivityUtil()) {

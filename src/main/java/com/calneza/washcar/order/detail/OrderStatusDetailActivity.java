@@ -66,7 +66,7 @@ public class OrderStatusDetailActivity extends FlowListActivity {
 			// Loads that are not pull-up are marked as a loading refresh.
 			if (!isPullUp)
 				param.setRequestType(Constant.RequestType.REQUEST_LOADING_REFRESH);
-			new BaseAsyncHanlder<>(getActivityUtil().getTarget())
+			new BaseAsyncHanlder<OrderProgressResultBean>(getActivityUtil().getTarget())
 					.builder(param,
 							new WashCarActivityUtil.WcOnLoadRecordListener<OrderProgressResultBean>(
 									getActivityUtil()) {

@@ -102,7 +102,7 @@ public abstract class UserEditActivity extends WashCarBaseActivity {
 			return;
 		}
 		BaseRequestParam request = new UserRequestParam(userDetail);
-		BaseAsyncHanlder<UserDetail, UserResultBean> async = new BaseAsyncHanlder<UserDetail, UserResultBean>(
+		BaseAsyncHanlder<UserResultBean> async = new BaseAsyncHanlder<UserResultBean>(
 				getActivityUtil().getTarget());
 		async.builder(request,
 				new WashCarActivityUtil.WcOnLoadRecordListener<UserResultBean>(getActivityUtil()) {
