@@ -100,7 +100,12 @@ public class BaseHelper {
 	@SuppressWarnings("unchecked")
 	public final synchronized <T> T execute(BaseRequestParam param) {
 		// 调用者的方法名，用于查找其PARAMETER注解
-		String methodName = Thread.currentThread().getStackTrace()[3].getMethodName();
+		// The frame after execute's own: 3 on Android, 2 on a desktop JVM (no VMStack frame).
+		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+		int frame = 0;
+		while (!stack[frame].getMethodName().equals("execute"))
+			frame++;
+		String methodName = stack[frame + 1].getMethodName();
 		Object result = null;
 		try {
 			// methodName comes from stack frame 3, which on Android is the direct caller of
