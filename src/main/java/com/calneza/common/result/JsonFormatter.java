@@ -61,7 +61,8 @@ public class JsonFormatter {
 			}
 			if (type.isPrimitive() || Number.class.isAssignableFrom(type))
 				return toNumber(value, type);
-			return value;
+			// Untyped values keep json objects and arrays as text, so records stay Serializable.
+			return value instanceof JSONObject || value instanceof JSONArray ? value.toString() : value;
 		} catch (BaseException e) {
 			throw e;
 		} catch (Exception e) {
