@@ -262,7 +262,7 @@ public class AudioRecordUtil {
                         // stopMakeRecord clears the flag.
                         if (!mIsOnTouch) {
                             mIsOnTouch = true;
-                            mAudioPopupWindow.showAtLocation(mContext
+                            mAudioPopupWindow.showAtLocation((View) mContext
                                     .getWindow().getDecorView()
                                     .findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                             // The bounds assume the popup is centred on the screen size passed in,

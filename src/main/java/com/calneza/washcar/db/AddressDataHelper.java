@@ -79,10 +79,10 @@ public class AddressDataHelper {
 		// Past maxLen rows, older entries are deleted from the table as well as dropped from the
 		// returned list, so reading has a side effect.
 		if (maxLen < userList.size()){
-			for (int i=maxLen+1;i<userList.size();i++){
+			for (int i=maxLen;i<userList.size();i++){
 				DelAddressResultById(""+userList.get(i).ca_tid);
 			}
-			userList=userList.subList(0, maxLen-1);
+			userList=userList.subList(0, maxLen);
 		}
 		return userList;
 	}
@@ -118,7 +118,7 @@ public class AddressDataHelper {
 			for (int i=maxLen;i<userList.size();i++){
 				DelAddressResultById(""+userList.get(i).ca_tid);
 			}
-			userList=userList.subList(0, maxLen-1);
+			userList=userList.subList(0, maxLen);
 		}
 		return userList;
 	}

@@ -98,6 +98,7 @@ public class CJLLocationActivity extends WashCarBaseActivity {
 	private ListView lv_point;
 
 	private boolean isCreate = false;
+	private String type;
 	
 	/**
 	 * Debounces the suggestion popup: any pending list is dropped, so only the last result within

@@ -74,7 +74,7 @@ public class PwdActivity extends WashCarBaseActivity {
 
 	public static void open(Activity context) {
 		Intent intent = new Intent(context, PwdActivity.class).putExtra(
-				"PARAM_ISREG", true).putExtra("PARAMPWD", false);
+				PARAM_ISREG, true).putExtra(PARAMPWD, false);
 		context.startActivityForResult(intent, 786460);
 	}
 
