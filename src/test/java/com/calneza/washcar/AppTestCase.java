@@ -1,0 +1,175 @@
+package com.calneza.washcar;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.calneza.washcar.audio.service.PlayerService;
+import com.calneza.washcar.base.define.Global;
+import com.calneza.washcar.push.service.PushService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import service.ServiceService;
+
+/**
+ * Runs the app as Android would under Robolectric (MainApp from the manifest, screens started by
+ * the app are created by the host), against the backend stand-in on the APP_SERVICE_URL setting
+ * and a device located in Beijing, where the stand-in's washers work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	private static boolean backendStarted;
+
+	protected Application app;
+	private final Map<String, Service> services = new HashMap<String, Service>();
+
+	@Before
+	public void startBackendAndDevice() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		if (!backendStarted) {
+			ServiceService.start(app.getString(R.string.APP_SERVICE_URL));
+			backendStarted = true;
+		} else {
+			ServiceService.reset();
+		}
+		LocationClient.setPosition(new BDLocation(39.915, 116.404, "北京市东城区东长安街1号", "北京市", "北京市", "东城区",
+				"东长安街", "1号"));
+		// the app's own services, created by the host when the app binds them
+		for (Class<? extends Service> type : List.of(PushService.class, PlayerService.class)) {
+			Intent intent = new Intent(app, type);
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
+					service(intent).onBind(intent));
+		}
+	}
+
+	/** The running instance of the service an intent names, created on first use as Android does. */
+	private Service service(Intent intent) {
+		String name = intent.getComponent().getClassName();
+		if (!services.containsKey(name)) {
+			try {
+				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create().get());
+			} catch (ClassNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return services.get(name);
+	}
+
+	/** Runs the main looper for a moment and delivers the services the app started. */
+	protected void host() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;)
+			service(intent).onStartCommand(intent, 0, 1);
+	}
+
+	/** The next test starts a new process: the app's statics as a new process has them. */
+	@After
+	public void endProcess() throws Exception {
+		LocationClient.setPosition(null);
+		Field instance = Global.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		Global.UID = 0;
+		Global.APPLY_TIEMOUT = 0;
+		Global.WaitReceiving = 0;
+		Global.SI_LIST = null;
+		Global.balance = 0;
+		Global.hasPassword = false;
+		Global.locationInfo = null;
+		Global.vehicleUpdated = false;
+		Global.isWorking = false;
+		Global.isUpdateLocation = false;
+		Global.getorder = 0;
+	}
+
+	/** Starts the app from the launcher and returns the launcher's screen. */
+	protected Activity launch() {
+		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** Creates, starts and resumes the screen an intent names, as Android does. */
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			host();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Waits until the app starts a screen, checks that it is the expected one and opens it. */
+	protected <T extends Activity> T next(Class<T> expected) {
+		waitFor("a screen to start", () -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		if (!expected.getName().equals(intent.getComponent().getClassName()))
+			fail("expected " + expected.getName() + " but " + intent.getComponent().getClassName() + " started");
+		return open(intent);
+	}
+
+	/** Runs the main looper (letting its clock go on) until the condition holds, for 20 s at most. */
+	protected void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			host();
+			if (condition.getAsBoolean())
+				return;
+			if (System.currentTimeMillis() > end)
+				fail("timed out waiting for " + what);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The texts of a screen's visible text views, in layout order. */
+	protected static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+}
