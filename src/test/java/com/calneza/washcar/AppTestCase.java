@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.calneza.framework.user.UserInfo;
+import com.calneza.framework.user.UserUtil;
 import com.calneza.washcar.audio.service.PlayerService;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.push.service.PushService;
@@ -45,6 +47,9 @@ import service.ServiceService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	private static boolean backendStarted;
+
+	/** The seed's user (stubs/server/service/data.json). */
+	protected static final String PHONE = "13800138000", PASSWORD = "123456";
 
 	protected Application app;
 	private final Map<String, Service> services = new HashMap<String, Service>();
@@ -106,6 +111,23 @@ public abstract class AppTestCase {
 		Global.isWorking = false;
 		Global.isUpdateLocation = false;
 		Global.getorder = 0;
+	}
+
+	/** Starts the app after an earlier run that logged in as the seed's user, up to its main screen. */
+	protected CJLActivity mainLoggedIn() {
+		Global.getInstance().setFirstLogin(app);
+		UserUtil.getInstance(app).saveLoginInfo(new UserInfo<>(PHONE, PASSWORD));
+		launch();
+		CJLActivity main = next(CJLActivity.class);
+		waitFor("the login", Global::isLogin);
+		return main;
+	}
+
+	/** Starts the app after an earlier run that did not log in, up to its main screen. */
+	protected CJLActivity mainLoggedOut() {
+		Global.getInstance().setFirstLogin(app);
+		launch();
+		return next(CJLActivity.class);
 	}
 
 	/** Starts the app from the launcher and returns the launcher's screen. */

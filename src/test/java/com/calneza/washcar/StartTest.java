@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.calneza.framework.user.UserInfo;
-import com.calneza.framework.user.UserUtil;
 import com.calneza.washcar.app.WashCarSplash;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.welcome.WelComeActivity;
@@ -22,19 +20,13 @@ public class StartTest extends AppTestCase {
 
 	@Test
 	public void withAStoredLoginTheSplashLogsInAndOpensTheMainScreen() {
-		Global.getInstance().setFirstLogin(app);
-		UserUtil.getInstance(app).saveLoginInfo(new UserInfo<>("13800138000", "123456"));
-		launch();
-		next(CJLActivity.class);
-		assertTrue(Global.isLogin());
+		mainLoggedIn();
 		assertEquals("张先生", Global.getInstance().getCurrentUser().Info.real_name);
 	}
 
 	@Test
 	public void withoutAStoredLoginTheMainScreenOpensLoggedOut() {
-		Global.getInstance().setFirstLogin(app);
-		launch();
-		next(CJLActivity.class);
+		mainLoggedOut();
 		assertFalse(Global.isLogin());
 	}
 }
