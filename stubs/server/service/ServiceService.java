@@ -85,6 +85,7 @@ public class ServiceService implements HttpHandler {
 				Thread.sleep(1000);
 			}
 		s.createContext("/", new ServiceService());
+		s.createContext("/pay/unifiedorder", new UnifiedOrder());
 		s.start();
 		System.getProperties().put(KEY, s);
 	}

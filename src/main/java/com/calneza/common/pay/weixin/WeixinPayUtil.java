@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.calneza.common.handle.BaseHandleDefine;
 import com.calneza.common.handle.BaseHelper;
 import com.calneza.common.handle.BaseRequestParam;
+import com.calneza.common.utils.ResourceUtils;
 import com.calneza.common.utils.StringUtils;
 import com.calneza.common.utils.security.EncryptUtil;
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -236,7 +237,8 @@ public final class WeixinPayUtil implements IWXAPIEventHandler{
 		Map<String,String> xml= null;
 		try {
 			Log.e("orion_doInBackground1", entity);
-			String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+			int id = ResourceUtils.getStringId(mContext, "APP_WEIXIN_PAY_URL");
+			String url = id > 0 ? mContext.getString(id) : String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
 			byte[] buf = Util.httpPost(url, entity);
 			String content = new String(buf);
 			Log.e("orion_doInBackground2", content);
