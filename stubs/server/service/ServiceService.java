@@ -23,10 +23,13 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -51,6 +54,7 @@ public class ServiceService implements HttpHandler {
 	static final String REGION = "province,city,district,street";
 	static JSONObject db;
 	static final Map<String, byte[]> files = new HashMap<>();
+	static KeyPair rsa;
 
 	static class Fail extends RuntimeException {
 		final String status;
@@ -95,11 +99,18 @@ public class ServiceService implements HttpHandler {
 		if (s instanceof HttpServer) ((HttpServer) s).stop(0);
 	}
 
-	/** Back to the seed data of data.json. */
+	/** Back to the seed data of data.json, with the merchant's Alipay key pair made at start (PKCS8 / X.509, Base64 with '#' for '+'). */
 	public static synchronized void reset() throws Exception {
 		try (InputStream in = ServiceService.class.getResourceAsStream("data.json")) {
 			db = new JSONObject(new String(in.readAllBytes(), UTF_8));
 		}
+		if (rsa == null) {
+			KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+			g.initialize(1024);
+			rsa = g.generateKeyPair();
+		}
+		db.getJSONObject("config").getJSONObject("alipay").put("RSA_PRIVATE", Base64.getEncoder().encodeToString(rsa.getPrivate().getEncoded()).replace('+', '#'))
+				.put("RSA_PUBLIC", Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded()).replace('+', '#'));
 		files.clear();
 	}
 
