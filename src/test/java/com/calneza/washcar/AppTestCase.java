@@ -27,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -53,6 +55,7 @@ public abstract class AppTestCase {
 
 	protected Application app;
 	private final Map<String, Service> services = new HashMap<String, Service>();
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	@Before
 	public void startBackendAndDevice() throws Exception {
@@ -140,12 +143,27 @@ public abstract class AppTestCase {
 	protected <T extends Activity> T open(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+			controllers.put(controller.get(), controller);
 			host();
-			return activity;
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The user is back on a screen after the one it started has closed: Android resumes it. */
+	protected void back(Activity screen) {
+		back(screen, null);
+	}
+
+	/** As back(screen), first handing it the result of the screen it started for one. */
+	protected void back(Activity screen, Activity closed) {
+		controllers.get(screen).pause();
+		if (closed != null)
+			shadowOf(screen).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+		controllers.get(screen).resume();
+		host();
 	}
 
 	/** Waits until the app starts a screen, checks that it is the expected one and opens it. */
@@ -176,6 +194,40 @@ public abstract class AppTestCase {
 
 	protected void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the app's dialog showing the text and taps its positive button (确定). */
+	protected void confirm(String text) {
+		waitFor("a dialog " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		host();
+	}
+
+	/** Taps the visible view showing the text, or the row holding it. */
+	protected void click(Activity screen, String text) {
+		View v = find(screen.getWindow().getDecorView(), text);
+		if (v == null)
+			fail("no " + text + " on " + screen);
+		while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
+		host();
+	}
+
+	/** The visible text view under view that shows the text, or null. */
+	protected static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE)
+			return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null)
+					return found;
+			}
+		return null;
 	}
 
 	/** The texts of a screen's visible text views, in layout order. */

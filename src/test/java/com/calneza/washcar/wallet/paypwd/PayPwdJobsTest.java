@@ -1,0 +1,72 @@
+package com.calneza.washcar.wallet.paypwd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calneza.washcar.AppTestCase;
+import com.calneza.washcar.CJLActivity;
+import com.calneza.washcar.R;
+import com.calneza.washcar.base.define.Global;
+import com.calneza.washcar.wallet.DiWalletActivity;
+
+import org.junit.Test;
+
+import service.ServiceService;
+
+/** Job 34: set or reset the pay password by an SMS code. */
+public class PayPwdJobsTest extends AppTestCase {
+
+	@Test
+	public void resetThePayPasswordBySmsFromTheWallet() {
+		EditPayPwdActivity edit = editFromTheWallet();
+		assertEquals(PHONE, text(edit, R.id.edt_user_phone));
+		click(edit, "获取验证码");
+		waitFor("the SMS and the countdown", () -> ServiceService.smsCode(PHONE) != null && text(edit, R.id.txt_validate).endsWith("''"));
+		fill(edit, ServiceService.smsCode(PHONE), "654321", "654321");
+		click(edit, "确认修改");
+		confirm("修改支付密码成功");
+		assertTrue(edit.isFinishing());
+		assertTrue(Global.hasPassword);
+	}
+
+	@Test
+	public void theFormsMistakes() {
+		EditPayPwdActivity edit = editFromTheWallet();
+		String[][] cases = { { "", "654321", "654321", "请输入 验证码" }, { "123456", "", "654321", "请输入支付密码" },
+				{ "123456", "654321", "", "请输入确认支付密码" }, { "123456", "654321", "654320", "两次密码不一致,请重新输入" },
+				{ "123456", "65432", "65432", "支付密码长度为6位" } };
+		for (String[] c : cases) {
+			fill(edit, c[0], c[1], c[2]);
+			click(edit, "确认修改");
+			waitForToast(c[3]);
+		}
+		// a code the SMS didn't send: the server's answer, and the screen stays
+		fill(edit, "000000", "654321", "654321");
+		click(edit, "确认修改");
+		confirm("验证码错误");
+		assertFalse(edit.isFinishing());
+		assertFalse(Global.hasPassword);
+	}
+
+	/** The main screen, the left menu's 小厮钱包 as the menu opens it, then 修改支付密码. */
+	private EditPayPwdActivity editFromTheWallet() {
+		CJLActivity main = mainLoggedIn();
+		main.startActivity(new Intent(main, DiWalletActivity.class));
+		click(next(DiWalletActivity.class), "修改支付密码");
+		return next(EditPayPwdActivity.class);
+	}
+
+	private static void fill(EditPayPwdActivity edit, String code, String password, String again) {
+		((TextView) edit.findViewById(R.id.edt_user_validate)).setText(code);
+		((TextView) edit.findViewById(R.id.edt_new_pwd)).setText(password);
+		((TextView) edit.findViewById(R.id.edt_confirm_pwd)).setText(again);
+	}
+
+	private static String text(EditPayPwdActivity edit, int id) {
+		return ((TextView) edit.findViewById(id)).getText().toString();
+	}
+}
