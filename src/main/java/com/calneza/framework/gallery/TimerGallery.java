@@ -2,7 +2,6 @@ package com.calneza.framework.gallery;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 
 /**
@@ -16,7 +15,9 @@ public class TimerGallery extends Gallery {
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
-            onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+            // 只有一张时不翻
+            if (getSelectedItemPosition() + 1 < getCount())
+                setSelection(getSelectedItemPosition() + 1, true);
             postDelayed(this, DELAY);
         }
     };

@@ -2,7 +2,6 @@ package com.calneza.washcar.gallery;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -18,8 +17,10 @@ public class WelcomeGallery extends Gallery {
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-		// 向右滑看上一页，向左滑看下一页
-		onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
+		// 向右滑看上一页，向左滑看下一页；立即排好版，松手时不再滚动
+		int page = getSelectedItemPosition() + (velocityX > 0 ? -1 : 1);
+		if (page >= 0 && page < getCount())
+			setSelection(page, true);
 		return true;
 	}
 }
