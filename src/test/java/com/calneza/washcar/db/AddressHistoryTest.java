@@ -2,28 +2,22 @@ package com.calneza.washcar.db;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
+import com.calneza.washcar.AppTestCase;
 import com.calneza.washcar.base.address.AddressResult;
 import com.calneza.washcar.base.define.Global;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** The chosen and ordered locations are kept in SQLite; the history keeps the newest five. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AddressHistoryTest {
+public class AddressHistoryTest extends AppTestCase {
 
     @Test
     public void historyKeepsTheNewestFiveNewestFirst() {
         Global.UID = 7;
-        AddressDataHelper helper = new AddressDataHelper(RuntimeEnvironment.getApplication());
+        AddressDataHelper helper = new AddressDataHelper(app);
         for (int i = 1; i <= 7; i++) {
             AddressResult r = new AddressResult();
             r.ca_address = "地址" + i;

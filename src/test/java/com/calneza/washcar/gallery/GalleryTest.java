@@ -3,10 +3,10 @@ package com.calneza.washcar.gallery;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.ImageView;
 
 import com.calneza.common.result.BaseResult;
+import com.calneza.washcar.AppTestCase;
 
 import com.calneza.framework.gallery.GalleryAutoScroll;
 import com.calneza.framework.gallery.TimerGallery;
@@ -15,19 +15,14 @@ import com.calneza.washcar.advertising.AdvertisingResult;
 import com.calneza.washcar.welcome.WelComeActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 
 /** The ad banner turns by itself; the first-run guide turns one page per swipe. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GalleryTest {
+public class GalleryTest extends AppTestCase {
 
     @Test
     public void adBannerAdvancesByItselfOnceShown() {
@@ -52,7 +47,8 @@ public class GalleryTest {
 
     @Test
     public void welcomePagesTurnOnePagePerSwipe() {
-        WelComeActivity welcome = Robolectric.buildActivity(WelComeActivity.class).setup().get();
+        launch();   // a first run
+        WelComeActivity welcome = next(WelComeActivity.class);
         WelcomeGallery pages = (WelcomeGallery) welcome.findViewById(R.id.welcome_gallery);
         pages.onFling(null, null, -20000, 0);          // a hard swipe to the left
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);

@@ -4,19 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
+import com.calneza.washcar.AppTestCase;
 import com.calneza.washcar.base.define.Global;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Registration and the pay password ask for a mobile number; server paths become resource URLs. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PhoneAndUrlTest {
+public class PhoneAndUrlTest extends AppTestCase {
 
     @Test
     public void isPhoneAcceptsElevenDigitMobileNumbersOnly() {
