@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -204,14 +205,18 @@ public abstract class AppTestCase {
 		host();
 	}
 
-	/** Taps the visible view showing the text, or the row holding it. */
+	/** Taps the visible view showing the text, or the row holding it (a list's row as a list's item). */
 	protected void click(Activity screen, String text) {
+		waitFor(text + " on " + screen, () -> find(screen.getWindow().getDecorView(), text) != null);
 		View v = find(screen.getWindow().getDecorView(), text);
-		if (v == null)
-			fail("no " + text + " on " + screen);
-		while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View)
+		while (!v.hasOnClickListeners() && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View)
 			v = (View) v.getParent();
-		v.performClick();
+		if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+		} else
+			v.performClick();
 		host();
 	}
 

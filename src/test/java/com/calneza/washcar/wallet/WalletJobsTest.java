@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -114,10 +113,11 @@ public class WalletJobsTest extends AppTestCase {
 
 	// ---------------------------------------------------------------- the user's steps
 
-	/** The main screen, then the left menu's 小厮钱包 as the menu opens it. */
+	/** The main screen, its avatar opens the left menu, then 小厮钱包. */
 	private DiWalletActivity wallet() {
 		CJLActivity main = mainLoggedIn();
-		main.startActivity(new Intent(main, DiWalletActivity.class));
+		main.findViewById(R.id.header_right).performClick();
+		click(main, "小厮钱包");
 		DiWalletActivity wallet = next(DiWalletActivity.class);
 		waitFor("the balance", () -> "￥200.00".equals(balance(wallet)));
 		return wallet;

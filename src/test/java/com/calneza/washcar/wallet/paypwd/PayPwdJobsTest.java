@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.calneza.washcar.AppTestCase;
@@ -52,10 +51,11 @@ public class PayPwdJobsTest extends AppTestCase {
 		assertFalse(Global.hasPassword);
 	}
 
-	/** The main screen, the left menu's 小厮钱包 as the menu opens it, then 修改支付密码. */
+	/** The main screen, its avatar opens the left menu, 小厮钱包, then 修改支付密码. */
 	private EditPayPwdActivity editFromTheWallet() {
 		CJLActivity main = mainLoggedIn();
-		main.startActivity(new Intent(main, DiWalletActivity.class));
+		main.findViewById(R.id.header_right).performClick();
+		click(main, "小厮钱包");
 		click(next(DiWalletActivity.class), "修改支付密码");
 		return next(EditPayPwdActivity.class);
 	}
