@@ -118,6 +118,11 @@ public class ServiceService implements HttpHandler {
 		return db.optJSONObject("sms").optString(phone, null);
 	}
 
+	/** The user logs in on another device: this device's next request gets status -1. */
+	public static synchronized void loginElsewhere(String phone) throws Exception {
+		phone(phone).put("_rnd", "another device");
+	}
+
 	/** A washer accepts the waiting application (0: the newest): the one appointed, else the nearest. Returns the new order's o_tid. */
 	public static synchronized long accept(long oaTid) throws Exception {
 		JSONObject a = pick("applies", "oa_tid", oaTid);

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -172,6 +175,33 @@ public abstract class AppTestCase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Delivers the result of a screen the caller started for a result, once it has finished, as Android does. */
+	protected void result(Activity caller, Activity finished) {
+		if (!finished.isFinishing())
+			fail(finished.getClass().getName() + " has not finished");
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		host();
+	}
+
+	/** Opens the main screen's left menu (its avatar) and taps the row. */
+	protected void menu(CJLActivity main, String row) {
+		main.findViewById(R.id.header_right).performClick();
+		ListView list = main.findViewById(R.id.menu_list);
+		for (int i = 0; i < list.getCount(); i++)
+			if (row.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.menu_title)).getText().toString()))
+				list.performItemClick(null, i, 0);
+	}
+
+	/** Waits for the app's dialog with this title (the one showing last) and returns it. */
+	protected Dialog dialog(String title) {
+		waitFor("dialog " + title, () -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(R.id.title) != null
+					&& title.equals(((TextView) d.findViewById(R.id.title)).getText().toString());
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	protected void waitForToast(String text) {
