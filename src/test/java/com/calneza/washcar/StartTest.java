@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.calneza.framework.user.UserInfo;
+import com.calneza.framework.user.UserUtil;
 import com.calneza.washcar.app.WashCarSplash;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.welcome.WelComeActivity;
@@ -22,6 +24,15 @@ public class StartTest extends AppTestCase {
 	public void withAStoredLoginTheSplashLogsInAndOpensTheMainScreen() {
 		mainLoggedIn();
 		assertEquals("张先生", Global.getInstance().getCurrentUser().Info.real_name);
+	}
+
+	@Test
+	public void aStoredLoginTheServerRefusesOpensTheMainScreenLoggedOut() {
+		Global.getInstance().setFirstLogin(app);
+		UserUtil.getInstance(app).saveLoginInfo(new UserInfo<>(PHONE, "654321"));
+		launch();
+		next(CJLActivity.class);
+		assertFalse(Global.isLogin());
 	}
 
 	@Test

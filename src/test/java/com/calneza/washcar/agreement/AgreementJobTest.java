@@ -33,7 +33,7 @@ public class AgreementJobTest extends AppTestCase {
 	@Test
 	public void backUnticksTheBoxAndDecliningLogsOut() {
 		RegisterActivity register = open(new Intent(app, RegisterActivity.class).putExtra("reg", true));
-		((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
+		register.findViewById(R.id.cb_agreement).performClick(); // ticks the box
 		AgreementActivity agreement = agreement(register);
 		agreement.onBackPressed();
 		result(register, agreement);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.calneza.framework.user.UserUtil;
@@ -31,7 +30,7 @@ public class RegisterJobsTest extends AppTestCase {
 		RegisterActivity register = next(RegisterActivity.class);
 		assertTrue(texts(register).contains("注册新用户"));
 		code(register, NEW_PHONE);
-		((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
+		register.findViewById(R.id.cb_agreement).performClick(); // ticks the box
 		register.findViewById(R.id.txt_register).performClick();
 		PwdActivity pwd = next(PwdActivity.class);
 		assertTrue(texts(pwd).contains(NEW_PHONE));
@@ -66,18 +65,17 @@ public class RegisterJobsTest extends AppTestCase {
 		RegisterActivity register = open(new Intent(app, RegisterActivity.class).putExtra("reg", true));
 		register.findViewById(R.id.txt_validate).performClick();
 		waitForToast("请正确输入手机号");
+		((TextView) register.findViewById(R.id.edt_user_phone)).setText(NEW_PHONE);
+		register.findViewById(R.id.txt_register).performClick();
+		waitForToast("请输入 验证码");
 		((TextView) register.findViewById(R.id.edt_user_phone)).setText("1234567");
-		register.findViewById(R.id.txt_validate).performClick();
-		waitForToast("请正确输入手机号");
+		((TextView) register.findViewById(R.id.edt_user_validate)).setText("000000");
 		register.findViewById(R.id.txt_register).performClick();
 		waitForToast("请正确输入手机号");
 		((TextView) register.findViewById(R.id.edt_user_phone)).setText(NEW_PHONE);
 		register.findViewById(R.id.txt_register).performClick();
-		waitForToast("请输入 验证码");
-		((TextView) register.findViewById(R.id.edt_user_validate)).setText("000000");
-		register.findViewById(R.id.txt_register).performClick();
 		waitForToast("未同意协议");
-		((CheckBox) register.findViewById(R.id.cb_agreement)).setChecked(true);
+		register.findViewById(R.id.cb_agreement).performClick(); // ticks the box
 		register.findViewById(R.id.txt_register).performClick();
 		dialog("验证码错误");
 		assertFalse(register.isFinishing());

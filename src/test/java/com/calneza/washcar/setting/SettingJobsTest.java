@@ -42,6 +42,7 @@ public class SettingJobsTest extends AppTestCase {
 		((TextView) login.findViewById(R.id.login_password)).setText("abcdef");
 		login.findViewById(R.id.login_next).performClick();
 		waitFor("the login with the new password", Global::isLogin);
+		next(CJLActivity.class);
 	}
 
 	@Test
