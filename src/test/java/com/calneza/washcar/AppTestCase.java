@@ -5,13 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -155,15 +156,7 @@ public abstract class AppTestCase {
 
 	/** The user is back on a screen after the one it started has closed: Android resumes it. */
 	protected void back(Activity screen) {
-		back(screen, null);
-	}
-
-	/** As back(screen), first handing it the result of the screen it started for one. */
-	protected void back(Activity screen, Activity closed) {
-		controllers.get(screen).pause();
-		if (closed != null)
-			shadowOf(screen).receiveResult(closed.getIntent(), shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
-		controllers.get(screen).resume();
+		controllers.get(screen).pause().resume();
 		host();
 	}
 
@@ -193,6 +186,33 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Delivers the result of a screen the caller started for a result, once it has finished, as Android does. */
+	protected void result(Activity caller, Activity finished) {
+		if (!finished.isFinishing())
+			fail(finished.getClass().getName() + " has not finished");
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		host();
+	}
+
+	/** Opens the main screen's left menu (its avatar) and taps the row. */
+	protected void menu(CJLActivity main, String row) {
+		main.findViewById(R.id.header_right).performClick();
+		ListView list = main.findViewById(R.id.menu_list);
+		for (int i = 0; i < list.getCount(); i++)
+			if (row.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.menu_title)).getText().toString()))
+				list.performItemClick(null, i, 0);
+	}
+
+	/** Waits for the app's dialog with this title (the one showing last) and returns it. */
+	protected Dialog dialog(String title) {
+		waitFor("dialog " + title, () -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(R.id.title) != null
+					&& title.equals(((TextView) d.findViewById(R.id.title)).getText().toString());
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
 	protected void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -205,18 +225,13 @@ public abstract class AppTestCase {
 		host();
 	}
 
-	/** Taps the visible view showing the text, or the row holding it (a list's row as a list's item). */
+	/** Taps the visible view showing the text, or the row holding it. */
 	protected void click(Activity screen, String text) {
 		waitFor(text + " on " + screen, () -> find(screen.getWindow().getDecorView(), text) != null);
 		View v = find(screen.getWindow().getDecorView(), text);
-		while (!v.hasOnClickListeners() && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View)
+		while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View)
 			v = (View) v.getParent();
-		if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		} else
-			v.performClick();
+		v.performClick();
 		host();
 	}
 

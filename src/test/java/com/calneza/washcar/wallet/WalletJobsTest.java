@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.calneza.washcar.AppTestCase;
-import com.calneza.washcar.CJLActivity;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.view.NoticeListView;
 import com.calneza.washcar.wxapi.WXPayEntryActivity;
@@ -36,7 +35,8 @@ public class WalletJobsTest extends AppTestCase {
 		DiWalletActivity wallet = wallet();
 		RechargeActivity recharge = rechargeByCard(wallet, "8800000001", "123456");
 		confirm("充值成功");
-		back(wallet, recharge);
+		result(wallet, recharge);
+		back(wallet);
 		waitFor("the new balance", () -> "￥300.00".equals(balance(wallet)));
 	}
 
@@ -67,7 +67,8 @@ public class WalletJobsTest extends AppTestCase {
 		next(WXPayEntryActivity.class);
 		back(recharge);
 		confirm("充值成功");
-		back(wallet, recharge);
+		result(wallet, recharge);
+		back(wallet);
 		waitFor("the new balance", () -> "￥310.00".equals(balance(wallet)));
 	}
 
@@ -79,7 +80,8 @@ public class WalletJobsTest extends AppTestCase {
 		PayTask.answerNextPaid();
 		click(recharge, "确认充值");
 		confirm("充值成功");
-		back(wallet, recharge);
+		result(wallet, recharge);
+		back(wallet);
 		waitFor("the new balance", () -> "￥250.00".equals(balance(wallet)));
 	}
 
@@ -89,7 +91,8 @@ public class WalletJobsTest extends AppTestCase {
 		for (String[] card : new String[][] { { "8800000001", "123456" }, { "8800000002", "654321" } }) {
 			RechargeActivity recharge = rechargeByCard(wallet, card[0], card[1]);
 			confirm("充值成功");
-			back(wallet, recharge);
+			result(wallet, recharge);
+			back(wallet);
 		}
 		click(wallet, "充值记录");
 		RecordDetailActivity records = next(RecordDetailActivity.class);
@@ -115,9 +118,7 @@ public class WalletJobsTest extends AppTestCase {
 
 	/** The main screen, its avatar opens the left menu, then 小厮钱包. */
 	private DiWalletActivity wallet() {
-		CJLActivity main = mainLoggedIn();
-		main.findViewById(R.id.header_right).performClick();
-		click(main, "小厮钱包");
+		menu(mainLoggedIn(), "小厮钱包");
 		DiWalletActivity wallet = next(DiWalletActivity.class);
 		waitFor("the balance", () -> "￥200.00".equals(balance(wallet)));
 		return wallet;

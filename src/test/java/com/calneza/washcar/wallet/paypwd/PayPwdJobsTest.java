@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.calneza.washcar.AppTestCase;
-import com.calneza.washcar.CJLActivity;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.wallet.DiWalletActivity;
@@ -53,9 +52,7 @@ public class PayPwdJobsTest extends AppTestCase {
 
 	/** The main screen, its avatar opens the left menu, 小厮钱包, then 修改支付密码. */
 	private EditPayPwdActivity editFromTheWallet() {
-		CJLActivity main = mainLoggedIn();
-		main.findViewById(R.id.header_right).performClick();
-		click(main, "小厮钱包");
+		menu(mainLoggedIn(), "小厮钱包");
 		click(next(DiWalletActivity.class), "修改支付密码");
 		return next(EditPayPwdActivity.class);
 	}
