@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -71,6 +74,21 @@ public abstract class AppTestCase {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
 					service(intent).onBind(intent));
 		}
+		// Android parcels the intent of a screen the app starts there and then: what the app changes
+		// afterwards in the objects of its extras does not reach the new screen
+		ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+			@Override
+			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+				if (intent.getExtras() != null) {
+					Parcel parcel = Parcel.obtain();
+					parcel.writeBundle(intent.getExtras());
+					parcel.setDataPosition(0);
+					intent.replaceExtras(parcel.readBundle(app.getClassLoader()));
+					parcel.recycle();
+				}
+				return null;
+			}
+		});
 	}
 
 	/** The running instance of the service an intent names, created on first use as Android does. */

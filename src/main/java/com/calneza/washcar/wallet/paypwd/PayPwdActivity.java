@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calneza.common.target.ContentView;
 import com.calneza.common.utils.StringUtils;
 import com.calneza.common.view.EditTextView;
 import com.calneza.washcar.R;
@@ -12,6 +13,7 @@ import com.calneza.washcar.base.WashCarBaseActivity;
 /**
  * Takes a new payment password twice. submit only validates the input and sends nothing.
  */
+@ContentView(R.layout.activity_paypwd)
 public class PayPwdActivity extends WashCarBaseActivity {
 	private EditTextView edt_new_pwd, edt_confirm_pwd;
 	private TextView txt_submit;
