@@ -16,7 +16,6 @@ import com.calneza.washcar.base.address.AddressResult;
 import com.calneza.washcar.db.AddressDataHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 53: the local address list (opened by nothing; its own open(...)) returns a tapped address and deletes a long-pressed one. */
 public class AddressListJobsTest extends AppTestCase {
@@ -33,7 +32,7 @@ public class AddressListJobsTest extends AppTestCase {
 		assertTrue(texts(list).contains("北京市西城区西长安街2号"));
 
 		rows.getChildAt(0).performLongClick();
-		Dialog confirm = ShadowDialog.getLatestDialog();
+		Dialog confirm = dialog("删除地址");
 		assertEquals("是否删除地址:北京市西城区西长安街2号", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
 		confirm.findViewById(R.id.positiveButton).performClick();
 		host();

@@ -46,8 +46,7 @@ public class WashRequestJobsTest extends AppTestCase {
 		assertTrue(!texts(main).contains("￥5.00"));
 		waiting.orderCancel(true);
 		waitFor("the request to be cancelled", waiting::isFinishing);
-		shadowOf(main).receiveResult(waiting.getIntent(), shadowOf(waiting).getResultCode(), shadowOf(waiting).getResultIntent());
-		host();
+		result(main, waiting);
 		assertTrue(texts(main).contains("￥5.00"));
 		WaitingOrderActivtiy again = order(main);
 		waitFor("the new request", () -> texts(again).contains("25.00 + 5.00 = 30.00"));

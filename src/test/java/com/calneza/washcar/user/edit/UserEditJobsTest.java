@@ -50,8 +50,7 @@ public class UserEditJobsTest extends AppTestCase {
 	private UserDetail saved(UserEditActivity editor) {
 		waitFor("the field to be saved", editor::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-		shadowOf(user).receiveResult(editor.getIntent(), Activity.RESULT_OK, null);
-		host();
+		result(user, editor);
 		return (UserDetail) Global.getInstance().getCurrentUser().Info;
 	}
 
