@@ -1,5 +1,6 @@
 package com.calneza.washcar.order.apply;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class WashRequestJobsTest extends AppTestCase {
 		tip.findViewById(R.id.txt_ok).performClick();
 		WaitingOrderActivtiy waiting = order(main);
 		// ordering clears the main screen's tip
-		assertTrue(!texts(main).contains("￥5.00"));
+		assertFalse(texts(main).contains("￥5.00"));
 		waiting.orderCancel(true);
 		waitFor("the request to be cancelled", waiting::isFinishing);
 		result(main, waiting);

@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.calneza.common.support.utils.ActivityManager;
 import com.calneza.common.view.datepiker.WheelView;
 import com.calneza.washcar.AppTestCase;
+import com.calneza.washcar.CJLActivity;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.base.user.UserDetail;
@@ -31,7 +31,9 @@ public class UserEditJobsTest extends AppTestCase {
 	private UserActivity user;
 
 	private <T extends UserEditActivity> T edit(int column, Class<T> editor) {
-		ActivityManager.open(mainLoggedIn(), UserActivity.class);
+		CJLActivity main = mainLoggedIn();
+		main.findViewById(R.id.header_right).performClick();
+		main.findViewById(R.id.menu_info).performClick();
 		user = next(UserActivity.class);
 		user.startActivityForResult(UserEditActivity.edit(user, column), 3);
 		return next(editor);
