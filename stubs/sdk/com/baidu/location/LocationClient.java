@@ -12,7 +12,8 @@ import java.util.List;
  * device's position is the one given to LocationClient.setPosition (a test or the starter calls
  * it). After start() the client delivers that position to every registered listener on the main
  * thread, once, or every scanSpan ms (scanSpan of 1000 or more) until stop(). While no position
- * is given there is no fix, and nothing is delivered. The position is reported as given (bd09ll).
+ * is given there is no fix, and the listeners are told so with null. The position is reported as
+ * given (bd09ll).
  */
 public class LocationClient {
 	private static volatile BDLocation position;
@@ -31,10 +32,8 @@ public class LocationClient {
 		@Override
 		public void run() {
 			BDLocation location = position;
-			if (location != null) {
-				for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
-					l.onReceiveLocation(location);
-				}
+			for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
+				l.onReceiveLocation(location);
 			}
 			if (started && option.scanSpan >= 1000) {
 				mainHandler.postDelayed(this, option.scanSpan);

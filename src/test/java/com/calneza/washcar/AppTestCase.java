@@ -5,20 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.calneza.framework.user.UserInfo;
 import com.calneza.framework.user.UserUtil;
 import com.calneza.washcar.audio.service.PlayerService;
 import com.calneza.washcar.base.define.Global;
+import com.calneza.washcar.map.CJLMapView;
 import com.calneza.washcar.push.service.PushService;
 
 import org.junit.After;
@@ -27,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.internal.RoboMonitoringInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +73,17 @@ public abstract class AppTestCase {
 		} else {
 			ServiceService.reset();
 		}
+		// the screens the app starts get their intent through a Parcel, as from Android's system server
+		Object thread = RuntimeEnvironment.getActivityThread();
+		Instrumentation instrumentation = ReflectionHelpers.getField(thread, "mInstrumentation");
+		Instrumentation parcelling = new ParcelInstrumentation();
+		for (Class<?> type = RoboMonitoringInstrumentation.class; type != Object.class; type = type.getSuperclass())
+			for (Field f : type.getDeclaredFields())
+				if (!Modifier.isStatic(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(parcelling, f.get(instrumentation));
+				}
+		ReflectionHelpers.setField(thread, "mInstrumentation", parcelling);
 		LocationClient.setPosition(new BDLocation(39.915, 116.404, "北京市东城区东长安街1号", "北京市", "北京市", "东城区",
 				"东长安街", "1号"));
 		// the app's own services, created by the host when the app binds them
@@ -70,6 +91,28 @@ public abstract class AppTestCase {
 			Intent intent = new Intent(app, type);
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
 					service(intent).onBind(intent));
+		}
+	}
+
+	/** Android's copy of an intent that goes to another screen: written to a Parcel when it is sent. */
+	static Intent parcelled(Intent intent) {
+		if (intent == null)
+			return null;
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
+	}
+
+	static class ParcelInstrumentation extends RoboMonitoringInstrumentation {
+		@Override
+		public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target,
+				Intent intent, int requestCode, Bundle options) {
+			return super.execStartActivity(who, contextThread, token, target, parcelled(intent), requestCode, options);
 		}
 	}
 
@@ -97,6 +140,9 @@ public abstract class AppTestCase {
 	@After
 	public void endProcess() throws Exception {
 		LocationClient.setPosition(null);
+		GeoCoder.clearPlaces();
+		CJLMapView.setDataInit(null);
+		CJLMapView.setPosition(null);
 		Field instance = Global.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -157,6 +203,15 @@ public abstract class AppTestCase {
 		return open(intent);
 	}
 
+	/** Hands the result of a screen that finished to the screen that started it for one, as Android does. */
+	protected void result(Activity caller, Activity finished) {
+		if (!finished.isFinishing())
+			fail(finished.getClass().getName() + " did not finish");
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+				parcelled(shadowOf(finished).getResultIntent()));
+		host();
+	}
+
 	/** Runs the main looper (letting its clock go on) until the condition holds, for 20 s at most. */
 	protected void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
@@ -183,6 +238,30 @@ public abstract class AppTestCase {
 		List<String> texts = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), texts);
 		return texts;
+	}
+
+	/** The visible view of a screen (or popup) that shows this text. */
+	protected static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE)
+			return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Taps the text shown in a screen (or popup): the click goes to the first clickable view holding it. */
+	protected static void tap(View root, String text) {
+		View view = withText(root, text);
+		if (view == null)
+			fail("no " + text + " shown");
+		while (!view.isClickable() && view.getParent() instanceof View)
+			view = (View) view.getParent();
+		view.performClick();
 	}
 
 	private static void collect(View view, List<String> texts) {

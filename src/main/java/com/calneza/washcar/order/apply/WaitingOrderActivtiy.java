@@ -341,6 +341,7 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 									if (timer != null) {
 										timer.cancel();
 									}
+									isCancel = false;
 									inform();
 								}else{
 									super.LoadRecordError(bean);
