@@ -95,6 +95,15 @@ public class LocationJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void backKeepsTheCentreOfTheMap() {
+		CJLActivity main = main();
+		CJLLocationActivity location = choose(main);
+		location.findViewById(R.id.headerBack).performClick();
+		result(main, location);
+		assertEquals("东长安街1号", bubble(main));
+	}
+
+	@Test
 	public void searchesThatFindNothingSaySo() {
 		CJLLocationActivity location = choose(main());
 		EditText search = location.findViewById(R.id.search);
