@@ -5,17 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -34,12 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.internal.RoboMonitoringInstrumentation;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,17 +71,6 @@ public abstract class AppTestCase {
 		} else {
 			ServiceService.reset();
 		}
-		// the screens the app starts get their intent through a Parcel, as from Android's system server
-		Object thread = RuntimeEnvironment.getActivityThread();
-		Instrumentation instrumentation = ReflectionHelpers.getField(thread, "mInstrumentation");
-		Instrumentation parcelling = new ParcelInstrumentation();
-		for (Class<?> type = RoboMonitoringInstrumentation.class; type != Object.class; type = type.getSuperclass())
-			for (Field f : type.getDeclaredFields())
-				if (!Modifier.isStatic(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(parcelling, f.get(instrumentation));
-				}
-		ReflectionHelpers.setField(thread, "mInstrumentation", parcelling);
 		LocationClient.setPosition(new BDLocation(39.915, 116.404, "北京市东城区东长安街1号", "北京市", "北京市", "东城区",
 				"东长安街", "1号"));
 		// the app's own services, created by the host when the app binds them
@@ -92,28 +79,21 @@ public abstract class AppTestCase {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
 					service(intent).onBind(intent));
 		}
-	}
-
-	/** Android's copy of an intent that goes to another screen: written to a Parcel when it is sent. */
-	static Intent parcelled(Intent intent) {
-		if (intent == null)
-			return null;
-		Parcel parcel = Parcel.obtain();
-		try {
-			intent.writeToParcel(parcel, 0);
-			parcel.setDataPosition(0);
-			return Intent.CREATOR.createFromParcel(parcel);
-		} finally {
-			parcel.recycle();
-		}
-	}
-
-	static class ParcelInstrumentation extends RoboMonitoringInstrumentation {
-		@Override
-		public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target,
-				Intent intent, int requestCode, Bundle options) {
-			return super.execStartActivity(who, contextThread, token, target, parcelled(intent), requestCode, options);
-		}
+		// Android parcels the intent of a screen the app starts there and then: what the app changes
+		// afterwards in the objects of its extras does not reach the new screen
+		ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+			@Override
+			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+				if (intent.getExtras() != null) {
+					Parcel parcel = Parcel.obtain();
+					parcel.writeBundle(intent.getExtras());
+					parcel.setDataPosition(0);
+					intent.replaceExtras(parcel.readBundle(app.getClassLoader()));
+					parcel.recycle();
+				}
+				return null;
+			}
+		});
 	}
 
 	/** The running instance of the service an intent names, created on first use as Android does. */
@@ -203,15 +183,6 @@ public abstract class AppTestCase {
 		return open(intent);
 	}
 
-	/** Hands the result of a screen that finished to the screen that started it for one, as Android does. */
-	protected void result(Activity caller, Activity finished) {
-		if (!finished.isFinishing())
-			fail(finished.getClass().getName() + " did not finish");
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-				parcelled(shadowOf(finished).getResultIntent()));
-		host();
-	}
-
 	/** Runs the main looper (letting its clock go on) until the condition holds, for 20 s at most. */
 	protected void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
@@ -227,6 +198,33 @@ public abstract class AppTestCase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Delivers the result of a screen the caller started for a result, once it has finished, as Android does. */
+	protected void result(Activity caller, Activity finished) {
+		if (!finished.isFinishing())
+			fail(finished.getClass().getName() + " has not finished");
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+		host();
+	}
+
+	/** Opens the main screen's left menu (its avatar) and taps the row. */
+	protected void menu(CJLActivity main, String row) {
+		main.findViewById(R.id.header_right).performClick();
+		ListView list = main.findViewById(R.id.menu_list);
+		for (int i = 0; i < list.getCount(); i++)
+			if (row.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.menu_title)).getText().toString()))
+				list.performItemClick(null, i, 0);
+	}
+
+	/** Waits for the app's dialog with this title (the one showing last) and returns it. */
+	protected Dialog dialog(String title) {
+		waitFor("dialog " + title, () -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(R.id.title) != null
+					&& title.equals(((TextView) d.findViewById(R.id.title)).getText().toString());
+		});
+		return ShadowDialog.getLatestDialog();
 	}
 
 	protected void waitForToast(String text) {

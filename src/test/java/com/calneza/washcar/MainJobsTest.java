@@ -160,15 +160,11 @@ public class MainJobsTest extends AppTestCase {
 	public void withNoCarTheCarLabelAddsOneForTheOrder() {
 		CJLActivity main = ready();
 		// the user removes the only car (menu → 我的车辆)
-		main.findViewById(R.id.header_right).performClick();
-		host();
-		ListView menu = main.findViewById(R.id.menu_list);
-		View row = withText(menu, "我的车辆");
-		menu.performItemClick(row, menu.getPositionForView(row), 0);
+		menu(main, "我的车辆");
 		CarManagerActivity cars = next(CarManagerActivity.class);
 		ListView list = cars.findViewById(R.id.lv_car);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getAdapter().getItemId(0));
-		press("移除");
+		tap(dialog("确定要移除选中车辆吗").getWindow().getDecorView(), "移除");
 		waitFor("the car removed", () -> list.getAdapter().getCount() == 1); // the add footer stays
 		cars.finish();
 		main.findViewById(R.id.txt_car).performClick();
@@ -347,7 +343,7 @@ public class MainJobsTest extends AppTestCase {
 	public void backAsksAndExitsTheApp() {
 		CJLActivity main = ready();
 		main.onBackPressed();
-		assertEquals("退出小厮洗车", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
+		dialog("退出小厮洗车");
 		press("取消");
 		assertFalse(main.isFinishing());
 		main.onBackPressed();

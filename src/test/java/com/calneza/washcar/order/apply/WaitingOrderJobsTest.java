@@ -54,7 +54,7 @@ public class WaitingOrderJobsTest extends AppTestCase {
 		press("取消"); // the dialog's own 取消 keeps the request
 		assertFalse(waiting.isFinishing());
 		tap(waiting.getWindow().getDecorView(), "取消");
-		assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否取消订单"));
+		assertNotNull(withText(dialog("取消订单").getWindow().getDecorView(), "是否取消订单"));
 		press("确定");
 		waitFor("the request cancelled", waiting::isFinishing);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(waiting).getResultCode());
