@@ -2,20 +2,20 @@ package com.calneza.washcar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.media.MediaRecorder;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -40,9 +40,9 @@ import com.calneza.washcar.push.service.PushService;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -131,13 +131,12 @@ public class MainJobsTest extends AppTestCase {
 
 	@Test
 	public void withoutAFixTheMainScreenSaysSoAndWaitsForOne() {
-		BDLocation beijing = ReflectionHelpers.getStaticField(LocationClient.class, "position");
 		LocationClient.setPosition(null);
 		CJLActivity main = mainLoggedIn();
 		waitForToast("未获取定位信息");
 		assertTrue(washers(main).isEmpty());
 		assertFalse(main.txt_submit.isEnabled());
-		LocationClient.setPosition(beijing);
+		LocationClient.setPosition(new BDLocation(39.915, 116.404, "北京市东城区东长安街1号", "北京市", "北京市", "东城区", "东长安街", "1号"));
 		waitFor("the washers", () -> washers(main).size() == 2);
 		waitFor("the service items", () -> main.txt_submit.isEnabled());
 	}
@@ -197,8 +196,8 @@ public class MainJobsTest extends AppTestCase {
 		tap(main.txt_Service, "外观清洗");
 		assertEquals("￥50.00", text(main, R.id.txt_price));
 		tap(main.txt_Service, "打蜡");
-		assertEquals("必须选择一个服务项目", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertTrue(((android.widget.CheckBox) withText(main.txt_Service, "打蜡")).isChecked());
+		assertEquals("必须选择一个服务项目", ShadowToast.getTextOfLatestToast());
+		assertTrue(((CheckBox) withText(main.txt_Service, "打蜡")).isChecked());
 		assertEquals("￥50.00", text(main, R.id.txt_price));
 	}
 
@@ -333,7 +332,7 @@ public class MainJobsTest extends AppTestCase {
 		CJLActivity main = ready();
 		main.findViewById(R.id.txt_appoint).performClick();
 		waitForToast("附近未发现洗车工,请稍候再指定");
-		shadowOf((ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		main.txt_submit.performClick();
 		waitForToast("网络不通");
 		assertNull(shadowOf(app).getNextStartedActivity());
