@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.calneza.framework.user.UserInfo;
 import com.calneza.framework.user.UserUtil;
 import com.calneza.washcar.audio.service.PlayerService;
 import com.calneza.washcar.base.define.Global;
+import com.calneza.washcar.map.CJLMapView;
 import com.calneza.washcar.push.service.PushService;
 
 import org.junit.After;
@@ -120,6 +122,9 @@ public abstract class AppTestCase {
 	@After
 	public void endProcess() throws Exception {
 		LocationClient.setPosition(null);
+		GeoCoder.clearPlaces();
+		CJLMapView.setDataInit(null);
+		CJLMapView.setPosition(null);
 		Field instance = Global.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -273,6 +278,30 @@ public abstract class AppTestCase {
 		List<String> texts = new ArrayList<String>();
 		collect(activity.getWindow().getDecorView(), texts);
 		return texts;
+	}
+
+	/** The visible view of a screen (or popup) that shows this text. */
+	protected static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE)
+			return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Taps the text shown in a screen (or popup): the click goes to the first clickable view holding it. */
+	protected static void tap(View root, String text) {
+		View view = withText(root, text);
+		if (view == null)
+			fail("no " + text + " shown");
+		while (!view.isClickable() && view.getParent() instanceof View)
+			view = (View) view.getParent();
+		view.performClick();
 	}
 
 	private static void collect(View view, List<String> texts) {
