@@ -143,8 +143,13 @@ public abstract class AppTestCase {
 
 	/** Starts the app after an earlier run that logged in as the seed's user, up to its main screen. */
 	protected CJLActivity mainLoggedIn() {
+		return mainLoggedIn(PHONE);
+	}
+
+	/** As mainLoggedIn(), as another of the seed's users (same password). */
+	protected CJLActivity mainLoggedIn(String phone) {
 		Global.getInstance().setFirstLogin(app);
-		UserUtil.getInstance(app).saveLoginInfo(new UserInfo<>(PHONE, PASSWORD));
+		UserUtil.getInstance(app).saveLoginInfo(new UserInfo<>(phone, PASSWORD));
 		launch();
 		CJLActivity main = next(CJLActivity.class);
 		waitFor("the login", Global::isLogin);
@@ -242,35 +247,23 @@ public abstract class AppTestCase {
 
 	/** Waits for the app's dialog showing the text and taps its positive button (确定). */
 	protected void confirm(String text) {
-		waitFor("a dialog " + text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+		waitFor("a dialog " + text, () -> showing(text) != null);
+		showing(text).findViewById(R.id.positiveButton).performClick();
 		host();
 	}
 
-	/** Taps the visible view showing the text, or the row holding it. */
-	protected void click(Activity screen, String text) {
-		waitFor(text + " on " + screen, () -> find(screen.getWindow().getDecorView(), text) != null);
-		View v = find(screen.getWindow().getDecorView(), text);
-		while (!v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View)
-			v = (View) v.getParent();
-		v.performClick();
-		host();
-	}
-
-	/** The visible text view under view that shows the text, or null. */
-	protected static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE)
-			return null;
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
+	private static Dialog showing(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null)
+				return d;
 		return null;
+	}
+
+	/** Waits for the text on the screen, taps it and lets the app go on. */
+	protected void click(Activity screen, String text) {
+		waitFor(text + " on " + screen, () -> withText(screen.getWindow().getDecorView(), text) != null);
+		tap(screen.getWindow().getDecorView(), text);
+		host();
 	}
 
 	/** The texts of a screen's visible text views, in layout order. */

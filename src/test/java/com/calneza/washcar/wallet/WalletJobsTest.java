@@ -136,7 +136,7 @@ public class WalletJobsTest extends AppTestCase {
 	private RechargeActivity rechargeOnline(DiWalletActivity wallet, String amount) {
 		click(wallet, "在线充值");
 		RechargeActivity recharge = next(RechargeActivity.class);
-		waitFor("the amounts", () -> find(recharge.getWindow().getDecorView(), amount) != null);
+		waitFor("the amounts", () -> withText(recharge.getWindow().getDecorView(), amount) != null);
 		click(recharge, amount);
 		return recharge;
 	}

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.calneza.washcar.AppTestCase;
+import com.calneza.washcar.CJLActivity;
 import com.calneza.washcar.R;
+import com.calneza.washcar.order.apply.WaitingOrderActivtiy;
+import com.calneza.washcar.order.detail.OrderDetailActivtiy;
+import com.calneza.washcar.order.payment.PaymentActivity;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.wallet.DiWalletActivity;
 
@@ -15,8 +19,10 @@ import org.junit.Test;
 
 import service.ServiceService;
 
-/** Job 34: set or reset the pay password by an SMS code. */
+/** Job 34: set or reset the pay password by an SMS code, from the wallet or the payment sheet; the balance then pays with it. */
 public class EditPayPwdJobsTest extends AppTestCase {
+	/** The seed's user who has set no pay password. */
+	private static final String NO_PAY_PASSWORD = "13800138001";
 
 	@Test
 	public void resetThePayPasswordBySmsFromTheWallet() {
@@ -29,6 +35,33 @@ public class EditPayPwdJobsTest extends AppTestCase {
 		confirm("修改支付密码成功");
 		assertTrue(edit.isFinishing());
 		assertTrue(Global.hasPassword);
+	}
+
+	@Test
+	public void withoutOneThePaymentSheetLeadsToSettingIt_thenTheBalancePaysWithIt() throws Exception {
+		CJLActivity main = mainLoggedIn(NO_PAY_PASSWORD);
+		waitFor("the service items", () -> main.findViewById(R.id.txt_wash_car).isEnabled());
+		click(main, "立即洗车");
+		next(WaitingOrderActivtiy.class);
+		ServiceService.accept(0);
+		ServiceService.finish(0);
+		OrderDetailActivtiy detail = next(OrderDetailActivtiy.class);
+		click(detail, "立即支付");
+		PaymentActivity payment = next(PaymentActivity.class);
+		confirm("没有支付密码，是否设置");
+		EditPayPwdActivity edit = next(EditPayPwdActivity.class);
+		assertEquals(NO_PAY_PASSWORD, text(edit, R.id.edt_user_phone));
+		click(edit, "获取验证码");
+		waitFor("the SMS", () -> ServiceService.smsCode(NO_PAY_PASSWORD) != null);
+		fill(edit, ServiceService.smsCode(NO_PAY_PASSWORD), "246810", "246810");
+		click(edit, "确认修改");
+		confirm("修改支付密码成功");
+		result(payment, edit);
+		back(payment);
+		((TextView) payment.findViewById(R.id.edt_pwd)).setText("246810");
+		click(payment, "确认支付");
+		result(detail, payment);
+		waitFor("the payment", () -> texts(detail).stream().anyMatch(t -> t.startsWith("余额已支付")));
 	}
 
 	@Test
