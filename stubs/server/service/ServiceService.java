@@ -118,6 +118,11 @@ public class ServiceService implements HttpHandler {
 		return db.optJSONObject("sms").optString(phone, null);
 	}
 
+	/** The push client id the app registered (igetui) for this phone's user, as the push service would address it (null if none). */
+	public static synchronized String pushClient(String phone) {
+		return phone(phone) == null ? null : phone(phone).optString("_cid", null);
+	}
+
 	/** A washer accepts the waiting application (0: the newest): the one appointed, else the nearest. Returns the new order's o_tid. */
 	public static synchronized long accept(long oaTid) throws Exception {
 		JSONObject a = pick("applies", "oa_tid", oaTid);

@@ -5,21 +5,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.calneza.common.upgrade.VersionUpgrade;
 import com.calneza.framework.user.UserInfo;
 import com.calneza.framework.user.UserUtil;
 import com.calneza.washcar.audio.service.PlayerService;
 import com.calneza.washcar.base.define.Global;
+import com.calneza.washcar.push.GetuiGlobal;
 import com.calneza.washcar.push.service.PushService;
+import com.calneza.washcar.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,8 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,6 +53,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import service.ServiceService;
 
@@ -57,6 +76,7 @@ public abstract class AppTestCase {
 	@Before
 	public void startBackendAndDevice() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		ShadowInstrumentation.getInstrumentation().addMonitor(leaving);
 		if (!backendStarted) {
 			ServiceService.start(app.getString(R.string.APP_SERVICE_URL));
 			backendStarted = true;
@@ -65,6 +85,7 @@ public abstract class AppTestCase {
 		}
 		LocationClient.setPosition(new BDLocation(39.915, 116.404, "北京市东城区东长安街1号", "北京市", "北京市", "东城区",
 				"东长安街", "1号"));
+		Robolectric.setupContentProvider(Media.class, "media");
 		// the app's own services, created by the host when the app binds them
 		for (Class<? extends Service> type : List.of(PushService.class, PlayerService.class)) {
 			Intent intent = new Intent(app, type);
@@ -72,6 +93,21 @@ public abstract class AppTestCase {
 					service(intent).onBind(intent));
 		}
 	}
+
+	/** A started screen's intent leaves the process as a copy, as Android parcels it: later changes to its extras stay behind. */
+	private final Instrumentation.ActivityMonitor leaving = new Instrumentation.ActivityMonitor() {
+		@Override
+		public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+			if (intent.getExtras() != null) {
+				Parcel parcel = Parcel.obtain();
+				parcel.writeBundle(intent.getExtras());
+				parcel.setDataPosition(0);
+				intent.replaceExtras(parcel.readBundle(app.getClassLoader()));
+				parcel.recycle();
+			}
+			return null;
+		}
+	};
 
 	/** The running instance of the service an intent names, created on first use as Android does. */
 	private Service service(Intent intent) {
@@ -96,6 +132,7 @@ public abstract class AppTestCase {
 	/** The next test starts a new process: the app's statics as a new process has them. */
 	@After
 	public void endProcess() throws Exception {
+		ShadowInstrumentation.getInstrumentation().removeMonitor(leaving);
 		LocationClient.setPosition(null);
 		Field instance = Global.class.getDeclaredField("instance");
 		instance.setAccessible(true);
@@ -111,6 +148,15 @@ public abstract class AppTestCase {
 		Global.isWorking = false;
 		Global.isUpdateLocation = false;
 		Global.getorder = 0;
+		GeoCoder.clearPlaces();
+		Media.files.clear();
+		GetuiGlobal.onDestroy(app);
+		GetuiGlobal.setReceiveCallback(null);
+		GetuiGlobal.clientid = "";
+		Field checking = VersionUpgrade.class.getDeclaredField("ischecking");
+		checking.setAccessible(true);
+		checking.set(null, false);
+		SettingActivity.hasNewVersion = false;
 	}
 
 	/** Starts the app after an earlier run that logged in as the seed's user, up to its main screen. */
@@ -174,14 +220,138 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Opens the main screen's left menu (its avatar button) and taps the row with this text. */
+	protected void menu(CJLActivity main, String row) {
+		main.findViewById(R.id.header_right).performClick();
+		ListView list = main.findViewById(R.id.menu_list);
+		for (int i = 0; i < list.getCount(); i++) {
+			View view = list.getAdapter().getView(i, null, list);
+			if (texts(view).contains(row)) {
+				list.performItemClick(view, i, list.getItemIdAtPosition(i));
+				return;
+			}
+		}
+		fail("no menu row " + row);
+	}
+
+	/** Taps the visible view showing this text (a button before a title), in a screen's or a dialog's view tree. */
+	protected void tap(View root, String text) {
+		List<View> found = new ArrayList<View>();
+		find(root, text, found);
+		if (found.isEmpty())
+			fail("nothing shows " + text);
+		View view = found.get(0);
+		for (View v : found)
+			if (v.isClickable()) {
+				view = v;
+				break;
+			}
+		while (!view.isClickable() && view.getParent() instanceof View && view != root)
+			view = (View) view.getParent();
+		view.performClick();
+		host();
+	}
+
+	private static void find(View view, String text, List<View> found) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
+			found.add(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			find(((ViewGroup) view).getChildAt(i), text, found);
+	}
+
+	/**
+	 * Plays the device app (camera, gallery or crop) that a screen started for a picture: writes a
+	 * small one where it asks (the gallery picks one of its own) and answers OK.
+	 */
+	protected void pictureApp(Activity caller) throws Exception {
+		Intent request = shadowOf(app).getNextStartedActivity();
+		Intent answer = new Intent();
+		File file;
+		if (Intent.ACTION_PICK.equals(request.getAction()))
+			answer.setData(Media.add(file = new File(app.getCacheDir(), "gallery" + Media.files.size() + ".jpg")));
+		else
+			file = Media.file(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		ImageIO.write(new BufferedImage(request.getIntExtra("outputX", 64), request.getIntExtra("outputY", 48),
+				BufferedImage.TYPE_INT_RGB), "jpg", file);
+		shadowOf(caller).receiveResult(request, Activity.RESULT_OK, answer);
+		host();
+	}
+
+	/** The device's media store as the camera and the gallery use it: a content Uri stands for a picture file. */
+	public static class Media extends ContentProvider {
+		static final List<File> files = new ArrayList<File>();
+
+		static Uri add(File file) {
+			files.add(file);
+			return Uri.parse("content://media/external/images/media/" + files.size());
+		}
+
+		static File file(Uri uri) {
+			return "file".equals(uri.getScheme()) ? new File(uri.getPath()) : files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+		}
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) { // scan_file, for a camera's file:// output
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, add(new File(path)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { file(uri).getPath() });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** Once a screen has finished, hands its result to the screen that started it, as Android does. */
+	protected void back(Activity caller, Activity callee) {
+		waitFor("the screen to close", callee::isFinishing);
+		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+		host();
+	}
+
 	protected void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The texts of a screen's visible text views, in layout order. */
 	protected static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts of a view tree's visible text views (a dialog's window, a popup's content). */
+	protected static List<String> texts(View root) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(root, texts);
 		return texts;
 	}
 

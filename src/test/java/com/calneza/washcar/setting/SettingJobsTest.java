@@ -1,0 +1,91 @@
+package com.calneza.washcar.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.calneza.common.define.AppGlobal;
+import com.calneza.common.utils.FileUtils;
+import com.calneza.washcar.AppTestCase;
+import com.calneza.washcar.CJLActivity;
+import com.calneza.washcar.R;
+import com.calneza.washcar.about.AboutActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.List;
+
+import service.ServiceService;
+
+/** Jobs 40-42: settings (image cache, service phone, debug switch), the about page, the version check and upgrade. */
+public class SettingJobsTest extends AppTestCase {
+	private SettingActivity settings(CJLActivity main) {
+		menu(main, "设置");
+		return next(SettingActivity.class);
+	}
+
+	@Test
+	public void settingsClearTheImageCacheAndDialTheServicePhone() throws Exception {
+		SettingActivity settings = settings(mainLoggedIn());
+		waitFor("the version check", () -> texts(settings).contains("已是最新版"));
+		assertFalse(texts(settings).contains("开启调试")); // the debug switch stays hidden
+		File cached = new File(AppGlobal.getCachePath(), "img.png");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
+
+		tap(settings.getWindow().getDecorView(), "清除图片缓存");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		waitForToast("清除成功");
+		assertFalse(cached.exists());
+		assertFalse(new File(FileUtils.getAppDataRoot()).exists());
+
+		tap(settings.getWindow().getDecorView(), "联系客服");
+		Intent dial = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:4008000000", dial.getDataString()); // the login record's tel
+	}
+
+	@Test
+	public void theAboutPageShowsTheServersPage() {
+		SettingActivity settings = settings(mainLoggedIn());
+		tap(settings.getWindow().getDecorView(), "关于我们");
+		AboutActivity about = next(AboutActivity.class);
+		WebView page = about.findViewById(R.id.webview);
+		waitFor("the page", () -> shadowOf(page).getLastLoadedUrl() != null);
+		assertEquals("http://" + app.getString(R.string.APP_SERVICE_URL) + "/page/about.html", shadowOf(page).getLastLoadedUrl());
+		assertTrue(texts(about).contains("关于我们"));
+	}
+
+	/** The newest dialog once it shows this text. */
+	private Dialog dialog(String text) {
+		waitFor(text, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aNewVersionIsOfferedAtTheStartAndInSettingsAndDownloadedToTheInstaller() throws Exception {
+		ServiceService.publishVersion(2, "2.0");
+		CJLActivity main = mainLoggedIn();
+		Dialog offer = dialog("2.0 更新");
+		assertTrue(texts(offer.getWindow().getDecorView()).containsAll(List.of("软件更新", "稍后更新", "立即更新")));
+		tap(offer.getWindow().getDecorView(), "稍后更新");
+
+		SettingActivity settings = settings(main);
+		waitFor("the version check", () -> texts(settings).contains("发现新版本2.0"));
+		tap(settings.getWindow().getDecorView(), "发现新版本2.0");
+		tap(dialog("2.0 更新").getWindow().getDecorView(), "立即更新");
+		waitFor("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent install = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(22, new File(install.getData().getPath()).length()); // the whole package
+	}
+}
