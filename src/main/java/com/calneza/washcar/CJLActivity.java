@@ -567,14 +567,14 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 									return;
 								}
 								intent = OrderDetailActivtiy.createIntent(currentActivity, order_id, -1);
-								contentIndent = PendingIntent.getActivity(currentActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+								contentIndent = PendingIntent.getActivity(currentActivity, data.msg_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 								notifier = new Notification.Builder(currentActivity).setContentIntent(contentIndent).setSmallIcon(R.drawable.ic_logo2)
 										.setTicker(data.title).setDefaults(Notification.DEFAULT_SOUND).setWhen(System.currentTimeMillis())
 										.setAutoCancel(true).setContentTitle("订单提醒").setContentText(data.title).getNotification();
 
 							} else if ("消息".equals(data.type)) {
 								intent = DiMsgDetailActivity.createIntent(currentActivity, data.msg_id);
-								contentIndent = PendingIntent.getActivity(currentActivity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+								contentIndent = PendingIntent.getActivity(currentActivity, data.msg_id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 								notifier = new Notification.Builder(currentActivity).setContentIntent(contentIndent).setSmallIcon(R.drawable.ic_logo2)
 										.setTicker(data.title).setDefaults(Notification.DEFAULT_SOUND).setWhen(System.currentTimeMillis())
 										.setAutoCancel(true).setContentTitle("消息提醒").setContentText(data.title).getNotification();

@@ -227,6 +227,9 @@ public abstract class DiMsgActivity extends WashCarBaseActivity {
 									if (result.hasRecord()) {
 										List<DiMsgResult> list = result
 												.getRecords();
+										// 加载的下一页接在已显示的消息之后
+										if (msg_list.getAdapter() != null && ((DiMsgListAdapter) msg_list.getAdapter()).getItems() != null)
+											list.addAll(0, ((DiMsgListAdapter) msg_list.getAdapter()).getItems());
 										DiMsgListAdapter msgApa = new DiMsgListAdapter(
 												currentActivity, list);
 										msgApa.setIsShowCb(isShow);

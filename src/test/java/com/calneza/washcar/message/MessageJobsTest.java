@@ -2,6 +2,8 @@ package com.calneza.washcar.message;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -82,5 +84,27 @@ public class MessageJobsTest extends AppTestCase {
 		waitForToast("删除成功");
 		waitFor("the list without it", () -> !texts(list).contains("欢迎使用上门洗车"));
 		assertEquals("活动通知", rows(list).get(0));
+	}
+
+	@Test
+	public void pullingUpAtTheEndAddsTheNextPageBelow() throws Exception {
+		for (int i = 1; i <= 11; i++)
+			ServiceService.message(1, "通知" + i, "<p>" + i + "</p>");
+		MessageListActivity list = messages(mainLoggedIn());
+		NoticeListView view = list.findViewById(R.id.msg_list);
+		assertEquals(10, view.getAdapter().getCount()); // a page
+		view.getListView().setSelection(9);
+		host();
+		long t = SystemClock.uptimeMillis();
+		int bottom = view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, bottom, 0));
+		for (int i = 1; i <= 10; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, bottom - 30 * i, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, bottom - 300, 0));
+		waitFor("the next page", () -> view.getAdapter().getCount() > 10);
+		DiMsgListAdapter shown = (DiMsgListAdapter) view.getAdapter();
+		assertEquals(12, shown.getCount());
+		assertEquals("通知11", shown.getItem(0).title);
+		assertEquals("欢迎使用上门洗车", shown.getItem(11).title);
 	}
 }

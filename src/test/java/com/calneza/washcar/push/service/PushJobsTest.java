@@ -113,4 +113,14 @@ public class PushJobsTest extends AppTestCase {
 		DiMsgDetailActivity detail = open(shadowOf(n.contentIntent).getSavedIntent());
 		waitFor("the notice", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("消息已删除"));
 	}
+
+	@Test
+	public void eachNotificationOpensItsOwnMessage() throws Exception {
+		mainLoggedIn();
+		Notification first = pushed(String.valueOf(ServiceService.message(1, "活动通知", "<p>充值有礼</p>")));
+		pushed(String.valueOf(ServiceService.message(1, "系统维护", "<p>今晚维护</p>")));
+		DiMsgDetailActivity detail = open(shadowOf(first.contentIntent).getSavedIntent());
+		waitFor("a message", () -> texts(detail).contains("活动通知") || texts(detail).contains("系统维护"));
+		assertTrue(texts(detail).contains("活动通知"));
+	}
 }
