@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
@@ -31,6 +32,7 @@ import com.calneza.framework.user.UserInfo;
 import com.calneza.framework.user.UserUtil;
 import com.calneza.washcar.audio.service.PlayerService;
 import com.calneza.washcar.base.define.Global;
+import com.calneza.washcar.map.CJLMapView;
 import com.calneza.washcar.push.GetuiGlobal;
 import com.calneza.washcar.push.service.PushService;
 import com.calneza.washcar.setting.SettingActivity;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,7 +79,6 @@ public abstract class AppTestCase {
 	@Before
 	public void startBackendAndDevice() throws Exception {
 		app = RuntimeEnvironment.getApplication();
-		ShadowInstrumentation.getInstrumentation().addMonitor(leaving);
 		if (!backendStarted) {
 			ServiceService.start(app.getString(R.string.APP_SERVICE_URL));
 			backendStarted = true;
@@ -92,22 +94,22 @@ public abstract class AppTestCase {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
 					service(intent).onBind(intent));
 		}
-	}
-
-	/** A started screen's intent leaves the process as a copy, as Android parcels it: later changes to its extras stay behind. */
-	private final Instrumentation.ActivityMonitor leaving = new Instrumentation.ActivityMonitor() {
-		@Override
-		public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-			if (intent.getExtras() != null) {
-				Parcel parcel = Parcel.obtain();
-				parcel.writeBundle(intent.getExtras());
-				parcel.setDataPosition(0);
-				intent.replaceExtras(parcel.readBundle(app.getClassLoader()));
-				parcel.recycle();
+		// Android parcels the intent of a screen the app starts there and then: what the app changes
+		// afterwards in the objects of its extras does not reach the new screen
+		ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+			@Override
+			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+				if (intent.getExtras() != null) {
+					Parcel parcel = Parcel.obtain();
+					parcel.writeBundle(intent.getExtras());
+					parcel.setDataPosition(0);
+					intent.replaceExtras(parcel.readBundle(app.getClassLoader()));
+					parcel.recycle();
+				}
+				return null;
 			}
-			return null;
-		}
-	};
+		});
+	}
 
 	/** The running instance of the service an intent names, created on first use as Android does. */
 	private Service service(Intent intent) {
@@ -132,8 +134,10 @@ public abstract class AppTestCase {
 	/** The next test starts a new process: the app's statics as a new process has them. */
 	@After
 	public void endProcess() throws Exception {
-		ShadowInstrumentation.getInstrumentation().removeMonitor(leaving);
 		LocationClient.setPosition(null);
+		GeoCoder.clearPlaces();
+		CJLMapView.setDataInit(null);
+		CJLMapView.setPosition(null);
 		Field instance = Global.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -148,7 +152,6 @@ public abstract class AppTestCase {
 		Global.isWorking = false;
 		Global.isUpdateLocation = false;
 		Global.getorder = 0;
-		GeoCoder.clearPlaces();
 		Media.files.clear();
 		GetuiGlobal.onDestroy(app);
 		GetuiGlobal.setReceiveCallback(null);
@@ -220,45 +223,71 @@ public abstract class AppTestCase {
 		}
 	}
 
-	/** Opens the main screen's left menu (its avatar button) and taps the row with this text. */
-	protected void menu(CJLActivity main, String row) {
-		main.findViewById(R.id.header_right).performClick();
-		ListView list = main.findViewById(R.id.menu_list);
-		for (int i = 0; i < list.getCount(); i++) {
-			View view = list.getAdapter().getView(i, null, list);
-			if (texts(view).contains(row)) {
-				list.performItemClick(view, i, list.getItemIdAtPosition(i));
-				return;
-			}
-		}
-		fail("no menu row " + row);
-	}
-
-	/** Taps the visible view showing this text (a button before a title), in a screen's or a dialog's view tree. */
-	protected void tap(View root, String text) {
-		List<View> found = new ArrayList<View>();
-		find(root, text, found);
-		if (found.isEmpty())
-			fail("nothing shows " + text);
-		View view = found.get(0);
-		for (View v : found)
-			if (v.isClickable()) {
-				view = v;
-				break;
-			}
-		while (!view.isClickable() && view.getParent() instanceof View && view != root)
-			view = (View) view.getParent();
-		view.performClick();
+	/** Delivers the result of a screen the caller started for a result, once it has finished, as Android does. */
+	protected void result(Activity caller, Activity finished) {
+		if (!finished.isFinishing())
+			fail(finished.getClass().getName() + " has not finished");
+		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
 		host();
 	}
 
-	private static void find(View view, String text, List<View> found) {
-		if (view.getVisibility() != View.VISIBLE)
-			return;
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString()))
-			found.add(view);
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			find(((ViewGroup) view).getChildAt(i), text, found);
+	/** Opens the main screen's left menu (its avatar) and taps the row. */
+	protected void menu(CJLActivity main, String row) {
+		main.findViewById(R.id.header_right).performClick();
+		ListView list = main.findViewById(R.id.menu_list);
+		for (int i = 0; i < list.getCount(); i++)
+			if (row.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.menu_title)).getText().toString()))
+				list.performItemClick(null, i, 0);
+	}
+
+	/** Waits for the app's dialog with this title (the one showing last) and returns it. */
+	protected Dialog dialog(String title) {
+		waitFor("dialog " + title, () -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(R.id.title) != null
+					&& title.equals(((TextView) d.findViewById(R.id.title)).getText().toString());
+		});
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The texts of a screen's visible text views, in layout order. */
+	protected static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts of a view tree's visible text views (a list row, a dialog's or a popup's view). */
+	protected static List<String> texts(View root) {
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		return texts;
+	}
+
+	/** The visible view of a screen (or popup) that shows this text. */
+	protected static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE)
+			return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Taps the text shown in a screen (or popup): the click goes to the first clickable view holding it. */
+	protected static void tap(View root, String text) {
+		View view = withText(root, text);
+		if (view == null)
+			fail("no " + text + " shown");
+		while (!view.isClickable() && view.getParent() instanceof View)
+			view = (View) view.getParent();
+		view.performClick();
 	}
 
 	/**
@@ -330,29 +359,6 @@ public abstract class AppTestCase {
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
 		}
-	}
-
-	/** Once a screen has finished, hands its result to the screen that started it, as Android does. */
-	protected void back(Activity caller, Activity callee) {
-		waitFor("the screen to close", callee::isFinishing);
-		shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-		host();
-	}
-
-	protected void waitForToast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** The texts of a screen's visible text views, in layout order. */
-	protected static List<String> texts(Activity activity) {
-		return texts(activity.getWindow().getDecorView());
-	}
-
-	/** The texts of a view tree's visible text views (a dialog's window, a popup's content). */
-	protected static List<String> texts(View root) {
-		List<String> texts = new ArrayList<String>();
-		collect(root, texts);
-		return texts;
 	}
 
 	private static void collect(View view, List<String> texts) {

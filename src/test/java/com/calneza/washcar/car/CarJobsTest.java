@@ -49,7 +49,7 @@ public class CarJobsTest extends AppTestCase {
 		assertTrue(texts(cars).contains("大众帕萨特"));
 		ListView list = cars.findViewById(R.id.lv_car);
 		list.getChildAt(0).performLongClick();
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除");
+		dialog("确定要移除选中车辆吗").findViewById(R.id.positiveButton).performClick();
 		waitFor("the car to go", () -> list.getCount() == 1); // the add row stays
 		assertTrue(cachedCars().isEmpty() && Global.vehicleUpdated);
 		menu(main, "我的车辆"); // the server's list
@@ -78,26 +78,27 @@ public class CarJobsTest extends AppTestCase {
 		CarModelInfoActivity model = next(CarModelInfoActivity.class);
 		waitFor("the models", () -> texts(model).contains("途观"));
 		tap(model.getWindow().getDecorView(), "途观");
-		back(brand, model);
-		back(add, brand);
+		result(brand, model);
+		result(add, brand);
 
 		add.findViewById(R.id.lin_color).performClick();
 		CarColorActivity color = next(CarColorActivity.class);
 		waitFor("the colours", () -> texts(color).contains("黑色"));
 		tap(color.getWindow().getDecorView(), "黑色");
-		back(add, color);
+		result(add, color);
 
 		add.findViewById(R.id.iv_pic).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 从相机设置
 		PhotoActivity photo = next(PhotoActivity.class);
 		pictureApp(photo); // the camera
-		back(add, photo);
+		result(add, photo);
 		pictureApp(add); // the crop
 		Dialog uploading = ShadowDialog.getLatestDialog();
 		waitFor("the upload", () -> !uploading.isShowing());
 
 		tap(add.getWindow().getDecorView(), "保存");
-		back(cars, add);
+		waitFor("the car saved", add::isFinishing);
+		result(cars, add);
 		assertTrue(texts(cars).contains("京B12345  黑色"));
 		VehicleInfo car = cachedCars().get(1);
 		assertEquals("大众 途观 SUV", car.v_brand + " " + car.v_model + " " + car.v_type);
@@ -113,7 +114,8 @@ public class CarJobsTest extends AppTestCase {
 		assertEquals(List.of("修改车辆信息", "车牌号", "京A", "12345", "车型", "大众 帕萨特 轿车", "颜色", "白色"), texts(edit).subList(1, 9));
 		((TextView) edit.findViewById(R.id.edt_v_code)).setText("54321");
 		tap(edit.getWindow().getDecorView(), "保存");
-		back(cars, edit);
+		waitFor("the car saved", edit::isFinishing);
+		result(cars, edit);
 		assertEquals(List.of("京A54321  白色", "大众帕萨特", "添加车辆"), texts(cars).subList(2, 5));
 		assertEquals("京A54321", cachedCars().get(0).v_code);
 	}
@@ -128,6 +130,7 @@ public class CarJobsTest extends AppTestCase {
 			plate.setText(typed[0]);
 			ShadowToast.reset();
 			tap(add.getWindow().getDecorView(), "保存");
+			host();
 			assertEquals(typed[1], ShadowToast.getTextOfLatestToast());
 		}
 		assertFalse(add.isFinishing());

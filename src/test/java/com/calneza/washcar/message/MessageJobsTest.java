@@ -16,7 +16,6 @@ import com.calneza.washcar.order.apply.WaitingOrderActivtiy;
 import com.calneza.washcar.order.detail.OrderDetailActivtiy;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -75,10 +74,11 @@ public class MessageJobsTest extends AppTestCase {
 		ServiceService.message(1, "系统维护", "<p>今晚维护</p>");
 		MessageListActivity list = messages(mainLoggedIn());
 		row(list, "系统维护").performLongClick();
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+		dialog("删除").findViewById(R.id.positiveButton).performClick();
 		waitFor("the list without it", () -> !texts(list).contains("系统维护"));
 
 		tap(list.getWindow().getDecorView(), "删除"); // the header's: every message ticked
+		host();
 		((CheckBox) row(list, "活动通知").findViewById(R.id.cb_msg)).setChecked(false);
 		tap(list.getWindow().getDecorView(), "删除"); // the one below
 		waitForToast("删除成功");

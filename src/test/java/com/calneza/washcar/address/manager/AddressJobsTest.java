@@ -16,7 +16,6 @@ import com.calneza.washcar.db.AddressDataHelper;
 import com.calneza.washcar.location.CJLLocationActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -25,11 +24,6 @@ public class AddressJobsTest extends AppTestCase {
 	private CommonAddressActivity myAddresses() {
 		menu(mainLoggedIn(), "常用地址");
 		return next(CommonAddressActivity.class);
-	}
-
-	private void confirm(String button) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		tap(dialog.getWindow().getDecorView(), button);
 	}
 
 	@Test
@@ -43,7 +37,7 @@ public class AddressJobsTest extends AppTestCase {
 		CJLLocationActivity map = next(CJLLocationActivity.class); // the point at the map's centre
 		waitFor("the places", () -> texts(map).contains("王府井大街88号"));
 		tap(map.getWindow().getDecorView(), "王府井大街88号");
-		back(addresses, map);
+		result(addresses, map);
 		waitForToast("添加成功");
 		List<AddressResult> like = ((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_like;
 		assertEquals("我喜欢", like.get(0).ca_type);
@@ -51,8 +45,9 @@ public class AddressJobsTest extends AppTestCase {
 		assertEquals(List.of("我喜欢", like.get(0).ca_address, "添加我喜欢的地址", "常用"), texts(addresses).subList(2, 6));
 
 		((ListView) addresses.findViewById(R.id.common_list)).getChildAt(0).performLongClick();
-		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否删除天安门"));
-		confirm("删除");
+		Dialog delete = dialog("删除");
+		assertTrue(texts(delete.getWindow().getDecorView()).contains("是否删除天安门"));
+		delete.findViewById(R.id.positiveButton).performClick();
 		waitForToast("删除地址成功");
 		assertTrue(((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_use.isEmpty());
 		assertEquals(List.of("常用", "添加常用地址", "历史"), texts(addresses).subList(5, 8));
@@ -66,7 +61,8 @@ public class AddressJobsTest extends AppTestCase {
 		CommonAddressActivity addresses = myAddresses();
 		assertEquals(List.of("历史", "王府井", "北京市东城区王府井大街88号"), texts(addresses).subList(7, 10));
 		((ListView) addresses.findViewById(R.id.history_list)).getChildAt(0).performLongClick();
-		confirm("确定");
+		dialog("删除地址").findViewById(R.id.positiveButton).performClick();
+		host();
 		assertEquals("历史", texts(addresses).get(texts(addresses).size() - 1));
 		assertTrue(history.GetAddressList().isEmpty());
 	}

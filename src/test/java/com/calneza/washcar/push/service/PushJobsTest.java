@@ -28,7 +28,6 @@ import com.calneza.washcar.push.GetuiGlobal;
 import com.igexin.sdk.PushManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -61,7 +60,8 @@ public class PushJobsTest extends AppTestCase {
 		((TextView) login.findViewById(R.id.login_account)).setText(PHONE);
 		((TextView) login.findViewById(R.id.login_password)).setText(PASSWORD);
 		login.findViewById(R.id.login_next).performClick();
-		back(main, login);
+		waitFor("the login", login::isFinishing);
+		result(main, login);
 		waitFor("igetui", () -> GetuiGlobal.clientid.equals(ServiceService.pushClient(PHONE)));
 	}
 
@@ -107,11 +107,11 @@ public class PushJobsTest extends AppTestCase {
 		waitFor("the messages", () -> texts(list).contains("活动通知"));
 		ListView rows = ((NoticeListView) list.findViewById(R.id.msg_list)).getListView();
 		rows.getChildAt(0).performLongClick(); // the newest
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+		dialog("删除").findViewById(R.id.positiveButton).performClick();
 		waitFor("the list without it", () -> !texts(list).contains("活动通知"));
 
 		DiMsgDetailActivity detail = open(shadowOf(n.contentIntent).getSavedIntent());
-		waitFor("the notice", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("消息已删除"));
+		dialog("消息已删除");
 	}
 
 	@Test
