@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.calneza.common.define.AppGlobal;
+import com.calneza.common.upgrade.VersionUpgrade;
 import com.calneza.common.utils.FileUtils;
 import com.calneza.washcar.AppTestCase;
 import com.calneza.washcar.CJLActivity;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import service.ServiceService;
@@ -31,9 +33,22 @@ public class SettingsAboutUpgradeJobsTest extends AppTestCase {
 		return next(SettingActivity.class);
 	}
 
+	/** Whether a version check runs (the main screen makes one at its start; another meanwhile is dropped). */
+	private static boolean checking() {
+		try {
+			Field checking = VersionUpgrade.class.getDeclaredField("ischecking");
+			checking.setAccessible(true);
+			return checking.getBoolean(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	@Test
 	public void settingsClearTheImageCacheAndDialTheServicePhone() throws Exception {
-		SettingActivity settings = settings(mainLoggedIn());
+		CJLActivity main = mainLoggedIn();
+		waitFor("the start's version check", () -> !checking());
+		SettingActivity settings = settings(main);
 		waitFor("the version check", () -> texts(settings).contains("已是最新版"));
 		assertFalse(texts(settings).contains("开启调试")); // the debug switch stays hidden
 		File cached = new File(AppGlobal.getCachePath(), "img.png");
