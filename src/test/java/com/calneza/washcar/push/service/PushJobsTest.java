@@ -110,7 +110,7 @@ public class PushJobsTest extends AppTestCase {
 		dialog("删除").findViewById(R.id.positiveButton).performClick();
 		waitFor("the list without it", () -> !texts(list).contains("活动通知"));
 
-		DiMsgDetailActivity detail = open(shadowOf(n.contentIntent).getSavedIntent());
+		open(shadowOf(n.contentIntent).getSavedIntent()); // the message screen
 		dialog("消息已删除");
 	}
 
