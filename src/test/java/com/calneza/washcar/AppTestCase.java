@@ -9,9 +9,16 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,12 +27,15 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.calneza.common.upgrade.VersionUpgrade;
 import com.calneza.framework.user.UserInfo;
 import com.calneza.framework.user.UserUtil;
 import com.calneza.washcar.audio.service.PlayerService;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.map.CJLMapView;
+import com.calneza.washcar.push.GetuiGlobal;
 import com.calneza.washcar.push.service.PushService;
+import com.calneza.washcar.setting.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -45,6 +57,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import service.ServiceService;
 
@@ -75,6 +89,7 @@ public abstract class AppTestCase {
 		}
 		LocationClient.setPosition(new BDLocation(39.915, 116.404, "北京市东城区东长安街1号", "北京市", "北京市", "东城区",
 				"东长安街", "1号"));
+		Robolectric.setupContentProvider(Media.class, "media");
 		// the app's own services, created by the host when the app binds them
 		for (Class<? extends Service> type : List.of(PushService.class, PlayerService.class)) {
 			Intent intent = new Intent(app, type);
@@ -139,6 +154,14 @@ public abstract class AppTestCase {
 		Global.isWorking = false;
 		Global.isUpdateLocation = false;
 		Global.getorder = 0;
+		Media.files.clear();
+		GetuiGlobal.onDestroy(app);
+		GetuiGlobal.setReceiveCallback(null);
+		GetuiGlobal.clientid = "";
+		Field checking = VersionUpgrade.class.getDeclaredField("ischecking");
+		checking.setAccessible(true);
+		checking.set(null, false);
+		SettingActivity.hasNewVersion = false;
 	}
 
 	/** Starts the app after an earlier run that logged in as the seed's user, up to its main screen. */
@@ -268,8 +291,13 @@ public abstract class AppTestCase {
 
 	/** The texts of a screen's visible text views, in layout order. */
 	protected static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts of a view tree's visible text views (a list row, a dialog's or a popup's view). */
+	protected static List<String> texts(View root) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(root, texts);
 		return texts;
 	}
 
@@ -295,6 +323,77 @@ public abstract class AppTestCase {
 		while (!view.isClickable() && view.getParent() instanceof View)
 			view = (View) view.getParent();
 		view.performClick();
+	}
+
+	/**
+	 * Plays the device app (camera, gallery or crop) that a screen started for a picture: writes a
+	 * small one where it asks (the gallery picks one of its own) and answers OK.
+	 */
+	protected void pictureApp(Activity caller) throws Exception {
+		Intent request = shadowOf(app).getNextStartedActivity();
+		Intent answer = new Intent();
+		File file;
+		if (Intent.ACTION_PICK.equals(request.getAction()))
+			answer.setData(Media.add(file = new File(app.getCacheDir(), "gallery" + Media.files.size() + ".jpg")));
+		else
+			file = Media.file(request.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		ImageIO.write(new BufferedImage(request.getIntExtra("outputX", 64), request.getIntExtra("outputY", 48),
+				BufferedImage.TYPE_INT_RGB), "jpg", file);
+		shadowOf(caller).receiveResult(request, Activity.RESULT_OK, answer);
+		host();
+	}
+
+	/** The device's media store as the camera and the gallery use it: a content Uri stands for a picture file. */
+	public static class Media extends ContentProvider {
+		static final List<File> files = new ArrayList<File>();
+
+		static Uri add(File file) {
+			files.add(file);
+			return Uri.parse("content://media/external/images/media/" + files.size());
+		}
+
+		static File file(Uri uri) {
+			return "file".equals(uri.getScheme()) ? new File(uri.getPath()) : files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
+		}
+
+		@Override
+		public Bundle call(String method, String path, Bundle extras) { // scan_file, for a camera's file:// output
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, add(new File(path)));
+			return out;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			cursor.addRow(new Object[] { file(uri).getPath() });
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private static void collect(View view, List<String> texts) {
