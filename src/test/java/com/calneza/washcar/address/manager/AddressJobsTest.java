@@ -65,5 +65,6 @@ public class AddressJobsTest extends AppTestCase {
 		host();
 		assertEquals("历史", texts(addresses).get(texts(addresses).size() - 1));
 		assertTrue(history.GetAddressList().isEmpty());
+		history.Close();
 	}
 }
