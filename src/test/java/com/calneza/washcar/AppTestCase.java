@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -53,6 +57,7 @@ public abstract class AppTestCase {
 
 	protected Application app;
 	private final Map<String, Service> services = new HashMap<String, Service>();
+	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startBackendAndDevice() throws Exception {
@@ -65,6 +70,7 @@ public abstract class AppTestCase {
 		}
 		LocationClient.setPosition(new BDLocation(39.915, 116.404, "北京市东城区东长安街1号", "北京市", "北京市", "东城区",
 				"东长安街", "1号"));
+		ShadowInstrumentation.getInstrumentation().addMonitor(parcel);
 		// the app's own services, created by the host when the app binds them
 		for (Class<? extends Service> type : List.of(PushService.class, PlayerService.class)) {
 			Intent intent = new Intent(app, type);
@@ -72,6 +78,19 @@ public abstract class AppTestCase {
 					service(intent).onBind(intent));
 		}
 	}
+
+	/** Android parcels a started screen's intent at once: what the app changes in its extras afterwards is not in it. */
+	private final Instrumentation.ActivityMonitor parcel = new Instrumentation.ActivityMonitor() {
+		@Override
+		public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+			Parcel parcel = Parcel.obtain();
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			intent.replaceExtras(Intent.CREATOR.createFromParcel(parcel).getExtras());
+			parcel.recycle();
+			return null;
+		}
+	};
 
 	/** The running instance of the service an intent names, created on first use as Android does. */
 	private Service service(Intent intent) {
@@ -86,16 +105,20 @@ public abstract class AppTestCase {
 		return services.get(name);
 	}
 
-	/** Runs the main looper for a moment and delivers the services the app started. */
+	/** Runs the main looper for a moment, delivers the services the app started and ends the screens that finished. */
 	protected void host() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;)
 			service(intent).onStartCommand(intent, 0, 1);
+		for (ActivityController<?> screen : screens)
+			if (screen.get().isFinishing() && !screen.get().isDestroyed())
+				screen.pause().stop().destroy();
 	}
 
 	/** The next test starts a new process: the app's statics as a new process has them. */
 	@After
 	public void endProcess() throws Exception {
+		ShadowInstrumentation.getInstrumentation().removeMonitor(parcel);
 		LocationClient.setPosition(null);
 		Field instance = Global.class.getDeclaredField("instance");
 		instance.setAccessible(true);
@@ -140,9 +163,10 @@ public abstract class AppTestCase {
 	protected <T extends Activity> T open(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+			screens.add(screen);
 			host();
-			return activity;
+			return screen.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -180,8 +204,13 @@ public abstract class AppTestCase {
 
 	/** The texts of a screen's visible text views, in layout order. */
 	protected static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts of a view's visible text views, in layout order. */
+	protected static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(view, texts);
 		return texts;
 	}
 

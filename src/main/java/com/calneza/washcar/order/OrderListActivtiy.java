@@ -266,22 +266,20 @@ implements CusOrderAdapter.OnItemsClickListener{
 			
 			@Override
 			public void LoadRecordMore(OrderResultBean bean) {
-				// Loaded rows replace the adapter with a new one holding this page's records; an
-				// empty page leaves the current adapter in place.
+				// Loaded rows are added below those of the current adapter; an empty page leaves it
+				// as it is.
 				lv_order.onFooterRefreshComplete();
 				super.LoadRecordMore(bean);
 				if (bean.hasRecord()) {
 					List<OrderResult> items = bean.getRecords();
 					switch (orderStatus) {
 					case NOCOMPLATE:
-						notfinishAdapter = new CusOrderAdapter(currentActivity, items);
-						notfinishAdapter.setOnItemsClickListener(OrderListActivtiy.this);
-						lv_order.setAdapter(notfinishAdapter);
+						notfinishAdapter.addItem(items);
+						notfinishAdapter.notifyDataSetChanged();
 						break;
 					case COMPLATE:
-						hasfinishAdapter = new CusOrderAdapter(currentActivity, items);
-						hasfinishAdapter.setOnItemsClickListener(OrderListActivtiy.this);
-						lv_order.setAdapter(hasfinishAdapter);
+						hasfinishAdapter.addItem(items);
+						hasfinishAdapter.notifyDataSetChanged();
 						break;
 					default:
 						break;
