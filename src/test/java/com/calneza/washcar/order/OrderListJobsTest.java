@@ -24,7 +24,8 @@ public class OrderListJobsTest extends OrderTestCase {
 		apply().findViewById(R.id.txt_confirm).performClick();
 		ServiceService.accept(0);
 		apply().findViewById(R.id.txt_confirm).performClick();
-		OrderListActivtiy list = menu("我的洗车单", OrderListActivtiy.class);
+		menu(main, "我的洗车单");
+		OrderListActivtiy list = next(OrderListActivtiy.class);
 		NoticeListView orders = list.findViewById(R.id.lv_order);
 		waitFor("the unfinished order", () -> rows(orders).contains("准备洗车"));
 		assertTrue(rows(orders).contains("京A12345 大众"));
@@ -53,7 +54,8 @@ public class OrderListJobsTest extends OrderTestCase {
 			apply().findViewById(R.id.txt_confirm).performClick();
 			ServiceService.accept(0);
 		}
-		OrderListActivtiy list = menu("我的洗车单", OrderListActivtiy.class);
+		menu(main, "我的洗车单");
+		OrderListActivtiy list = next(OrderListActivtiy.class);
 		NoticeListView orders = list.findViewById(R.id.lv_order);
 		waitFor("the first page", () -> orders.getListView().getCount() == 10);
 		orders.getListView().setSelection(9);

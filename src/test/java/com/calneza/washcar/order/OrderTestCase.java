@@ -1,9 +1,5 @@
 package com.calneza.washcar.order;
 
-import android.app.Activity;
-import android.view.View;
-import android.widget.ListView;
-
 import com.calneza.washcar.AppTestCase;
 import com.calneza.washcar.CJLActivity;
 import com.calneza.washcar.R;
@@ -35,26 +31,5 @@ public abstract class OrderTestCase extends AppTestCase {
 		OrderDetailActivtiy detail = next(OrderDetailActivtiy.class);
 		waitFor("the order", () -> texts(detail).contains("准备洗车"));
 		return detail;
-	}
-
-	/** Opens a row of the main screen's left menu. */
-	protected <T extends Activity> T menu(String row, Class<T> screen) {
-		main.findViewById(R.id.header_right).performClick();
-		ListView rows = main.findViewById(R.id.menu_list);
-		waitFor("the menu", () -> rows.isShown() && rows.getChildCount() > 0);
-		click(rows, row);
-		return next(screen);
-	}
-
-	/** Taps the list row that shows this text. */
-	protected static void click(ListView list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (texts(row).contains(text)) {
-				list.performItemClick(row, list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(i));
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text);
 	}
 }
