@@ -155,13 +155,14 @@ public class ServiceService implements HttpHandler {
 		progress(o, "洗车中", waiter(o), "");
 	}
 
-	/** The washer has finished (0: the newest order); the order can then be paid. */
+	/** The washer has finished (0: the newest order) and adds two photos of the washed car; the order can then be paid. */
 	public static synchronized void finish(long oTid) throws Exception {
 		JSONObject o = status(pick("orders", "o_tid", oTid), "准备洗车|洗车中"), w = waiter(o);
 		if (o.optString("o_washstart").isEmpty()) o.put("o_washstart", now());
 		o.put("o_status", "洗车完成").put("o_washend", now());
 		w.put("order_num", w.optInt("order_num") + 1);
 		progress(o, "洗车完成", w, "");
+		o.getJSONArray("progress").getJSONObject(0).put("op_pic", "img/wash" + o.optLong("o_tid") + "a.png,img/wash" + o.optLong("o_tid") + "b.png");
 		post(o.optLong("o_uid"), "订单", "洗车完成,请确认付款", o.optString("o_tid"));
 	}
 

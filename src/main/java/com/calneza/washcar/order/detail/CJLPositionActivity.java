@@ -36,6 +36,7 @@ public class CJLPositionActivity extends PositionActivity {
 	}
     Timer timer;
     long oid=0;
+    Marker mMark;
     /**
      * Polling period: 10 * 1000 ms, or 10 seconds.
      */
@@ -100,7 +101,6 @@ public class CJLPositionActivity extends PositionActivity {
 								public void beforeLoadRecord() {
 									
 								}
-								   Marker mMark;
 									@Override
 								public void LoadRecordCompleted(CarwashareaResultBean result) {
 									 super.LoadRecordCompleted(result);

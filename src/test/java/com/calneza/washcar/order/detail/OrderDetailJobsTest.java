@@ -1,0 +1,116 @@
+package com.calneza.washcar.order.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.calneza.common.framework.image.ImageShowActivity;
+import com.calneza.washcar.R;
+import com.calneza.washcar.base.view.NoticeListView;
+import com.calneza.washcar.order.OrderListActivtiy;
+import com.calneza.washcar.order.OrderTestCase;
+
+import org.junit.Test;
+
+import service.ServiceService;
+
+/** Jobs 23-26: an order's detail, the washer on the map, the progress with photos, cancelling. */
+public class OrderDetailJobsTest extends OrderTestCase {
+	@Test
+	public void theWaitingScreenOpensTheOrder_withTheWasherTheServicesAndTheirPrices_andCallsTheWasher() throws Exception {
+		OrderDetailActivtiy detail = order();
+		assertTrue(texts(detail).containsAll(java.util.List.of("李师傅", " 126单", "外观清洗", "25.00", "北京市东城区东长安街1号")));
+		detail.findViewById(R.id.cost_detail).performClick();
+		waitFor("the prices", () -> texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("外观清洗 ￥25.0"));
+
+		detail.findViewById(R.id.detail_call).performClick();
+		Intent call = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
+		assertEquals("tel:13900000001", call.getDataString());
+	}
+
+	@Test
+	public void theMapShowsTheCarAndTheWasherComingNearer() throws Exception {
+		OrderDetailActivtiy detail = order();
+		detail.findViewById(R.id.detail_lin_address).performClick();
+		CJLPositionActivity position = next(CJLPositionActivity.class);
+		assertTrue(texts(position).contains("京A12345"));
+		BaiduMap map = map(position);
+		waitFor("the washer", () -> map.getOverlays().size() == 2);
+		Marker washer = (Marker) map.getOverlays().get(1);
+		double far = Math.abs(washer.getPosition().longitude - 116.404);
+
+		position.findViewById(R.id.btn_loc_peo2).performClick();
+		waitFor("the washer nearer", () -> Math.abs(washer.getPosition().longitude - 116.404) < far);
+		assertEquals(2, map.getOverlays().size());
+		assertEquals(washer.getPosition().latitude, map.getMapStatus().target.latitude, 1e-9);
+		assertEquals(18f, map.getMapStatus().zoom, 0);
+	}
+
+	@Test
+	public void theProgressListsTheStepsWithTheWashersPhotos() throws Exception {
+		OrderDetailActivtiy detail = order();
+		ServiceService.finish(0);
+		detail.findViewById(R.id.detail_lin_orderstatus).performClick();
+		OrderStatusDetailActivity steps = next(OrderStatusDetailActivity.class);
+		waitFor("the steps", () -> texts(steps).containsAll(java.util.List.of("洗车完成", "准备洗车", "已接单")));
+		waitFor("the photos", () -> steps.findViewById(R.id.ItemImage) != null);
+		steps.findViewById(R.id.ItemImage).performClick();
+		ImageShowActivity photo = next(ImageShowActivity.class);
+		assertTrue(texts(photo).contains("图片详情"));
+		ImageView image = (ImageView) photo.findViewById(R.id.iv_show);
+		waitFor("the photo", () -> image.getDrawable() != null);
+	}
+
+	@Test
+	public void askingToCancelWaitsForTheWasher() throws Exception {
+		OrderDetailActivtiy detail = order();
+		detail.findViewById(R.id.img_header_right).performClick();
+		dialog("确认要申请取消订单吗?").findViewById(R.id.positiveButton).performClick();
+		waitForToast("申请取消成功");
+		waitFor("the request", () -> texts(detail).contains("申请取消"));
+		assertFalse(detail.findViewById(R.id.img_header_right).isShown());
+		assertFalse(detail.findViewById(R.id.order_payment).isShown());
+	}
+
+	@Test
+	public void theWashersRequestToCancelIsConfirmed() throws Exception {
+		apply().findViewById(R.id.txt_confirm).performClick();
+		ServiceService.accept(0);
+		ServiceService.cancel(0);
+		menu(main, "我的洗车单");
+		OrderListActivtiy list = next(OrderListActivtiy.class);
+		waitFor("the order", () -> texts(list).contains("申请取消"));
+		((NoticeListView) list.findViewById(R.id.lv_order)).getListView().getChildAt(0).performClick();
+		OrderDetailActivtiy detail = next(OrderDetailActivtiy.class);
+		waitFor("the washer's request", () -> texts(detail).contains("确认取消"));
+		detail.findViewById(R.id.order_payment).performClick();
+		dialog("确认要取消订单吗?").findViewById(R.id.positiveButton).performClick();
+		waitForToast("订单取消成功");
+		waitFor("the order cancelled", () -> texts(detail).contains("已取消"));
+	}
+
+	static BaiduMap map(Activity screen) {
+		return find(screen.getWindow().getDecorView()).getMap();
+	}
+
+	static MapView find(View view) {
+		if (view instanceof MapView)
+			return (MapView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (find(((ViewGroup) view).getChildAt(i)) != null)
+				return find(((ViewGroup) view).getChildAt(i));
+		return null;
+	}
+}
