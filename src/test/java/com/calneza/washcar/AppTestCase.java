@@ -19,10 +19,12 @@ import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.calneza.framework.user.UserInfo;
 import com.calneza.framework.user.UserUtil;
 import com.calneza.washcar.audio.service.PlayerService;
 import com.calneza.washcar.base.define.Global;
+import com.calneza.washcar.map.CJLMapView;
 import com.calneza.washcar.push.service.PushService;
 
 import org.junit.After;
@@ -80,6 +82,21 @@ public abstract class AppTestCase {
 			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type),
 					service(intent).onBind(intent));
 		}
+		// Android parcels the intent of a screen the app starts there and then: what the app changes
+		// afterwards in the objects of its extras does not reach the new screen
+		ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
+			@Override
+			public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+				if (intent.getExtras() != null) {
+					Parcel parcel = Parcel.obtain();
+					parcel.writeBundle(intent.getExtras());
+					parcel.setDataPosition(0);
+					intent.replaceExtras(parcel.readBundle(app.getClassLoader()));
+					parcel.recycle();
+				}
+				return null;
+			}
+		});
 	}
 
 	/** Android parcels a started screen's intent at once: what the app changes in its extras afterwards is not in it. */
@@ -123,6 +140,9 @@ public abstract class AppTestCase {
 	public void endProcess() throws Exception {
 		ShadowInstrumentation.getInstrumentation().removeMonitor(parcel);
 		LocationClient.setPosition(null);
+		GeoCoder.clearPlaces();
+		CJLMapView.setDataInit(null);
+		CJLMapView.setPosition(null);
 		Field instance = Global.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -242,6 +262,30 @@ public abstract class AppTestCase {
 		List<String> texts = new ArrayList<String>();
 		collect(view, texts);
 		return texts;
+	}
+
+	/** The visible view of a screen (or popup) that shows this text. */
+	protected static View withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE)
+			return null;
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** Taps the text shown in a screen (or popup): the click goes to the first clickable view holding it. */
+	protected static void tap(View root, String text) {
+		View view = withText(root, text);
+		if (view == null)
+			fail("no " + text + " shown");
+		while (!view.isClickable() && view.getParent() instanceof View)
+			view = (View) view.getParent();
+		view.performClick();
 	}
 
 	private static void collect(View view, List<String> texts) {
