@@ -75,7 +75,6 @@ public abstract class AppTestCase {
 		}
 		LocationClient.setPosition(new BDLocation(39.915, 116.404, "北京市东城区东长安街1号", "北京市", "北京市", "东城区",
 				"东长安街", "1号"));
-		ShadowInstrumentation.getInstrumentation().addMonitor(parcel);
 		// the app's own services, created by the host when the app binds them
 		for (Class<? extends Service> type : List.of(PushService.class, PlayerService.class)) {
 			Intent intent = new Intent(app, type);
@@ -98,19 +97,6 @@ public abstract class AppTestCase {
 			}
 		});
 	}
-
-	/** Android parcels a started screen's intent at once: what the app changes in its extras afterwards is not in it. */
-	private final Instrumentation.ActivityMonitor parcel = new Instrumentation.ActivityMonitor() {
-		@Override
-		public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-			Parcel parcel = Parcel.obtain();
-			intent.writeToParcel(parcel, 0);
-			parcel.setDataPosition(0);
-			intent.replaceExtras(Intent.CREATOR.createFromParcel(parcel).getExtras());
-			parcel.recycle();
-			return null;
-		}
-	};
 
 	/** The running instance of the service an intent names, created on first use as Android does. */
 	private Service service(Intent intent) {
@@ -138,7 +124,6 @@ public abstract class AppTestCase {
 	/** The next test starts a new process: the app's statics as a new process has them. */
 	@After
 	public void endProcess() throws Exception {
-		ShadowInstrumentation.getInstrumentation().removeMonitor(parcel);
 		LocationClient.setPosition(null);
 		GeoCoder.clearPlaces();
 		CJLMapView.setDataInit(null);
