@@ -155,15 +155,22 @@ public class ServiceService implements HttpHandler {
 		progress(o, "洗车中", waiter(o), "");
 	}
 
-	/** The washer has finished (0: the newest order) and adds two photos of the washed car; the order can then be paid. */
-	public static synchronized void finish(long oTid) throws Exception {
+	/** The washer has finished (0: the newest order) and adds two photos of the washed car; the order can then be paid. Returns the msg_id of the user's message (for a push). */
+	public static synchronized long finish(long oTid) throws Exception {
 		JSONObject o = status(pick("orders", "o_tid", oTid), "准备洗车|洗车中"), w = waiter(o);
 		if (o.optString("o_washstart").isEmpty()) o.put("o_washstart", now());
 		o.put("o_status", "洗车完成").put("o_washend", now());
 		w.put("order_num", w.optInt("order_num") + 1);
 		progress(o, "洗车完成", w, "");
 		o.getJSONArray("progress").getJSONObject(0).put("op_pic", "img/wash" + o.optLong("o_tid") + "a.png,img/wash" + o.optLong("o_tid") + "b.png");
-		post(o.optLong("o_uid"), "订单", "洗车完成,请确认付款", o.optString("o_tid"));
+		return post(o.optLong("o_uid"), "订单", "洗车完成,请确认付款", o.optString("o_tid"));
+	}
+
+	/** The platform completes a finished order that the user has not confirmed (0: the newest), as it does after a while. */
+	public static synchronized void complete(long oTid) throws Exception {
+		JSONObject o = status(pick("orders", "o_tid", oTid), "洗车完成");
+		o.put("o_status", "已完成");
+		progress(o, "已完成", waiter(o), "系统自动完成");
 	}
 
 	/** The washer asks to cancel the order (0: the newest), or confirms the user's request to cancel it. */

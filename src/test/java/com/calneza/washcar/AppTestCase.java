@@ -26,6 +26,7 @@ import com.calneza.washcar.audio.service.PlayerService;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.map.CJLMapView;
 import com.calneza.washcar.push.service.PushService;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +126,8 @@ public abstract class AppTestCase {
 	@After
 	public void endProcess() throws Exception {
 		LocationClient.setPosition(null);
+		WXAPIFactory.setWXAppInstalled(true);
+		WXAPIFactory.setWXAppSupportAPI(true);
 		GeoCoder.clearPlaces();
 		CJLMapView.setDataInit(null);
 		CJLMapView.setPosition(null);
@@ -146,8 +149,13 @@ public abstract class AppTestCase {
 
 	/** Starts the app after an earlier run that logged in as the seed's user, up to its main screen. */
 	protected CJLActivity mainLoggedIn() {
+		return mainLoggedIn(PHONE);
+	}
+
+	/** The same for another of the seed's users (password 123456). */
+	protected CJLActivity mainLoggedIn(String phone) {
 		Global.getInstance().setFirstLogin(app);
-		UserUtil.getInstance(app).saveLoginInfo(new UserInfo<>(PHONE, PASSWORD));
+		UserUtil.getInstance(app).saveLoginInfo(new UserInfo<>(phone, PASSWORD));
 		launch();
 		CJLActivity main = next(CJLActivity.class);
 		waitFor("the login", Global::isLogin);

@@ -5,6 +5,7 @@ import com.calneza.washcar.CJLActivity;
 import com.calneza.washcar.R;
 import com.calneza.washcar.order.apply.WaitingOrderActivtiy;
 import com.calneza.washcar.order.detail.OrderDetailActivtiy;
+import com.calneza.washcar.order.payment.PaymentActivity;
 
 import service.ServiceService;
 
@@ -31,5 +32,12 @@ public abstract class OrderTestCase extends AppTestCase {
 		OrderDetailActivtiy detail = next(OrderDetailActivtiy.class);
 		waitFor("the order", () -> texts(detail).contains("准备洗车"));
 		return detail;
+	}
+
+	/** Picks another way to pay on the payment sheet (its row shows the way and the amount). */
+	protected void payWith(PaymentActivity pay, String way) {
+		pay.findViewById(R.id.pay_anotherway).performClick();
+		waitFor("the ways to pay", () -> withText(pay.getWindow().getDecorView(), way) != null);
+		tap(pay.getWindow().getDecorView(), way);
 	}
 }

@@ -110,7 +110,11 @@ public final class ImageShowAdapter extends WashCarBaseAdapter<ImageResult> {
 			holder.itemImage.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {
-					// Returning false leaves the long click unconsumed.
+					// A long press on a photo (not on the blank slot that adds one) asks to delete it.
+					if (delItemClickListener != null && result.getPhotoName() != null) {
+						delItemClickListener.onclick(result, position);
+						return true;
+					}
 					return false;
 				}
 			});

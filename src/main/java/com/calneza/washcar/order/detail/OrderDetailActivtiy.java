@@ -1197,7 +1197,7 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 															DialogInterface dialog,
 															int which) {
 														if (sMapImg.size() > position) {
-															sMapImg.remove(position);
+															sMapImg.values().remove(position);
 														}
 														mImageAdapter
 																.removeItem(position);

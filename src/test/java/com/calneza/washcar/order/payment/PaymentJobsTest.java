@@ -1,0 +1,109 @@
+package com.calneza.washcar.order.payment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.calneza.washcar.R;
+import com.calneza.washcar.order.OrderListActivtiy;
+import com.calneza.washcar.order.OrderTestCase;
+import com.calneza.washcar.order.detail.OrderDetailActivtiy;
+import com.calneza.washcar.wallet.paypwd.EditPayPwdActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import service.ServiceService;
+
+/** Job 27: paying a finished order: the balance with the pay password, cash, WeChat, Alipay. */
+public class PaymentJobsTest extends OrderTestCase {
+	OrderDetailActivtiy detail;
+
+	@Test
+	public void theListsPayNowPaysFromTheBalanceWithThePayPassword() throws Exception {
+		PaymentActivity pay = payNow();
+		assertTrue(texts(pay).containsAll(List.of("订单支付", "余额支付", "￥25.00", "余额:￥200.00")));
+		((EditText) pay.findViewById(R.id.edt_pwd)).setText(PASSWORD);
+		pay.findViewById(R.id.payment_pay).performClick();
+		result(detail, pay);
+		waitFor("paid", () -> texts(detail).stream().anyMatch(t -> t.startsWith("余额已支付")));
+		Dialog finished = ShadowDialog.getLatestDialog();
+		assertTrue(finished instanceof PayFinishDialog);
+		assertEquals(R.drawable.pay_success, shadowOf(finished.findViewById(R.id.layout).getBackground()).getCreatedFromResId());
+		assertFalse(detail.findViewById(R.id.order_payment).isShown());
+	}
+
+	@Test
+	public void theSheetsMistakes() throws Exception {
+		PaymentActivity pay = payNow();
+		((EditText) pay.findViewById(R.id.edt_pwd)).setText("12345");
+		pay.findViewById(R.id.payment_pay).performClick();
+		waitForToast("请正确输入六位密码");
+		assertFalse(pay.isFinishing());
+
+		// a wrong password: the server says so, and the order stays unpaid
+		((EditText) pay.findViewById(R.id.edt_pwd)).setText("654321");
+		pay.findViewById(R.id.payment_pay).performClick();
+		result(detail, pay);
+		dialog("支付密码错误").findViewById(R.id.positiveButton).performClick();
+		assertTrue(detail.findViewById(R.id.order_payment).isShown());
+
+		// WeChat: not installed, then too old
+		WXAPIFactory.setWXAppInstalled(false);
+		payAgain("微信支付￥25.00");
+		waitFor("not installed", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您还没有安装微信,暂不支持此功能!"));
+		WXAPIFactory.setWXAppInstalled(true);
+		WXAPIFactory.setWXAppSupportAPI(false);
+		payAgain("微信支付￥25.00");
+		waitForToast("你安装的微信版本不支持当前API");
+	}
+
+	@Test
+	public void withoutAPayPasswordTheSheetOffersToSetOne() throws Exception {
+		main = mainLoggedIn("13800138001");
+		payNow();
+		waitFor("the offer", () -> offer() != null);
+		offer().findViewById(R.id.positiveButton).performClick();
+		next(EditPayPwdActivity.class);
+	}
+
+	/** The sheet's dialog that offers to set a pay password. */
+	static Dialog offer() {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && texts(d.getWindow().getDecorView()).containsAll(List.of("设置支付密码", "没有支付密码，是否设置")))
+				return d;
+		return null;
+	}
+
+	/** The washer has finished the order: the list's 立即支付 opens its detail, which opens the payment sheet. */
+	PaymentActivity payNow() throws Exception {
+		apply().findViewById(R.id.txt_confirm).performClick();
+		ServiceService.accept(0);
+		ServiceService.finish(0);
+		menu(main, "我的洗车单");
+		OrderListActivtiy list = next(OrderListActivtiy.class);
+		waitFor("the order", () -> withText(list.getWindow().getDecorView(), "立即支付") != null);
+		tap(list.getWindow().getDecorView(), "立即支付");
+		detail = next(OrderDetailActivtiy.class);
+		PaymentActivity pay = next(PaymentActivity.class);
+		waitFor("the balance", () -> texts(pay).stream().anyMatch(t -> t.startsWith("余额:￥")));
+		return pay;
+	}
+
+	/** The order's 立即支付 again, with another way to pay. */
+	void payAgain(String way) {
+		detail.findViewById(R.id.order_payment).performClick();
+		PaymentActivity pay = next(PaymentActivity.class);
+		payWith(pay, way);
+		pay.findViewById(R.id.payment_pay).performClick();
+		result(detail, pay);
+	}
+}
