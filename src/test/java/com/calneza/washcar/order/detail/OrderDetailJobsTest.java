@@ -2,12 +2,14 @@ package com.calneza.washcar.order.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaRecorder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,22 +24,64 @@ import com.calneza.washcar.order.OrderListActivtiy;
 import com.calneza.washcar.order.OrderTestCase;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import service.ServiceService;
 
 /** Jobs 23-26: an order's detail, the washer on the map, the progress with photos, cancelling. */
 public class OrderDetailJobsTest extends OrderTestCase {
 	@Test
-	public void theWaitingScreenOpensTheOrder_withTheWasherTheServicesAndTheirPrices_andCallsTheWasher() throws Exception {
-		OrderDetailActivtiy detail = order();
-		assertTrue(texts(detail).containsAll(java.util.List.of("李师傅", " 126单", "外观清洗", "25.00", "北京市东城区东长安街1号")));
+	public void theWaitingScreenOpensTheOrder_withTheWasherTheServicesAndThePrices_playsTheVoiceNote_andCallsTheWasher() throws Exception {
+		List<String> played = new ArrayList<String>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> { // the device's media player: any source plays for 3 s
+			MediaInfo sound = new MediaInfo(3000, 0);
+			sound.scheduleEventAtOffset(100, (player, shadow) -> played.add(ReflectionHelpers.getField(source, "dataSource")));
+			return sound;
+		});
+		OrderDetailActivtiy detail = orderWithAVoiceNote();
+		assertTrue(texts(detail).containsAll(List.of("李师傅", " 126单", "外观清洗", "25.00", "北京市东城区东长安街1号")));
 		detail.findViewById(R.id.cost_detail).performClick();
 		waitFor("the prices", () -> texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("外观清洗 ￥25.0"));
+
+		detail.findViewById(R.id.iv_attr).performClick();
+		waitFor("the voice note playing", () -> !played.isEmpty());
+		assertTrue(played.get(0), played.get(0).matches("http://127\\.0\\.0\\.1:18090/upload/\\d+\\.amr"));
 
 		detail.findViewById(R.id.detail_call).performClick();
 		Intent call = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:13900000001", call.getDataString());
+	}
+
+	/**
+	 * Orders with a voice note: the main screen's talk button is held for 3.3 s (the recorder counts real seconds),
+	 * while the microphone (here the test) fills the recorder's file.
+	 */
+	OrderDetailActivtiy orderWithAVoiceNote() throws Exception {
+		main = mainLoggedIn();
+		main.findViewById(R.id.txt_shaohua).performClick();
+		View speak = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_speak);
+		long end = System.currentTimeMillis() + 3300;
+		touch(speak, MotionEvent.ACTION_DOWN);
+		MediaRecorder recorder = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(main, "audioRecordUtil"), "audio"), "mRecorder");
+		Files.write(Paths.get(shadowOf(recorder).getOutputPath()), "#!AMR\n".getBytes());
+		waitFor("the talk button held", () -> System.currentTimeMillis() > end);
+		touch(speak, MotionEvent.ACTION_UP);
+		OrderDetailActivtiy detail = order();
+		waitFor("the voice note", () -> detail.findViewById(R.id.iv_attr).isShown());
+		return detail;
+	}
+
+	static void touch(View view, int action) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
 	}
 
 	@Test
@@ -64,7 +108,7 @@ public class OrderDetailJobsTest extends OrderTestCase {
 		ServiceService.finish(0);
 		detail.findViewById(R.id.detail_lin_orderstatus).performClick();
 		OrderStatusDetailActivity steps = next(OrderStatusDetailActivity.class);
-		waitFor("the steps", () -> texts(steps).containsAll(java.util.List.of("洗车完成", "准备洗车", "已接单")));
+		waitFor("the steps", () -> texts(steps).containsAll(List.of("洗车完成", "准备洗车", "已接单")));
 		waitFor("the photos", () -> steps.findViewById(R.id.ItemImage) != null);
 		steps.findViewById(R.id.ItemImage).performClick();
 		ImageShowActivity photo = next(ImageShowActivity.class);
