@@ -118,6 +118,11 @@ public class ServiceService implements HttpHandler {
 		return db.optJSONObject("sms").optString(phone, null);
 	}
 
+	/** The push client id the app registered (igetui) for this phone's user, as the push service would address it (null if none). */
+	public static synchronized String pushClient(String phone) {
+		return phone(phone) == null ? null : phone(phone).optString("_cid", null);
+	}
+
 	/** The user logs in on another device: this device's next request gets status -1. */
 	public static synchronized void loginElsewhere(String phone) throws Exception {
 		phone(phone).put("_rnd", "another device");
