@@ -77,7 +77,7 @@ public abstract class AppTestCase {
 
 	protected Application app;
 	private final Map<String, Service> services = new HashMap<String, Service>();
-	private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	@Before
 	public void startBackendAndDevice() throws Exception {
@@ -132,7 +132,7 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;)
 			service(intent).onStartCommand(intent, 0, 1);
-		for (ActivityController<?> screen : screens)
+		for (ActivityController<?> screen : controllers.values())
 			if (screen.get().isFinishing() && !screen.get().isDestroyed())
 				screen.pause().stop().destroy();
 	}
@@ -175,7 +175,7 @@ public abstract class AppTestCase {
 		return mainLoggedIn(PHONE);
 	}
 
-	/** The same for another of the seed's users (password 123456). */
+	/** As mainLoggedIn(), as another of the seed's users (same password). */
 	protected CJLActivity mainLoggedIn(String phone) {
 		Global.getInstance().setFirstLogin(app);
 		UserUtil.getInstance(app).saveLoginInfo(new UserInfo<>(phone, PASSWORD));
@@ -202,13 +202,19 @@ public abstract class AppTestCase {
 	protected <T extends Activity> T open(Intent intent) {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-			screens.add(screen);
+			ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+			controllers.put(controller.get(), controller);
 			host();
-			return screen.get();
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The user is back on a screen after the one it started has closed: Android resumes it. */
+	protected void back(Activity screen) {
+		controllers.get(screen).pause().resume();
+		host();
 	}
 
 	/** Waits until the app starts a screen, checks that it is the expected one and opens it. */
@@ -266,6 +272,27 @@ public abstract class AppTestCase {
 
 	protected void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the app's dialog showing the text and taps its positive button (确定). */
+	protected void confirm(String text) {
+		waitFor("a dialog " + text, () -> showing(text) != null);
+		showing(text).findViewById(R.id.positiveButton).performClick();
+		host();
+	}
+
+	private static Dialog showing(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && withText(d.getWindow().getDecorView(), text) != null)
+				return d;
+		return null;
+	}
+
+	/** Waits for the text on the screen, taps it and lets the app go on. */
+	protected void click(Activity screen, String text) {
+		waitFor(text + " on " + screen, () -> withText(screen.getWindow().getDecorView(), text) != null);
+		tap(screen.getWindow().getDecorView(), text);
+		host();
 	}
 
 	/** The texts of a screen's visible text views, in layout order. */
