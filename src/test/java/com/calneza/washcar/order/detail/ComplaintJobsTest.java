@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,9 +16,6 @@ import com.calneza.washcar.order.OrderTestCase;
 
 import org.junit.Test;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-
 /** Job 29: complain about an order, with photos from the camera. */
 public class ComplaintJobsTest extends OrderTestCase {
 	@Test
@@ -34,7 +26,7 @@ public class ComplaintJobsTest extends OrderTestCase {
 		photo(detail, photos);
 		waitFor("the photo", () -> photos.getAdapter().getCount() == 2);
 		photos.getAdapter().getView(0, null, photos).findViewById(R.id.ItemImage).performLongClick();
-		dialog("删除").findViewById(R.id.positiveButton).performClick();
+		confirm("确认删除该图片");
 		waitFor("the photo removed", () -> photos.getAdapter().getCount() == 1);
 
 		photo(detail, photos);
@@ -64,16 +56,11 @@ public class ComplaintJobsTest extends OrderTestCase {
 		return shadowOf(app).getLatestPopupWindow().getContentView();
 	}
 
-	/** Taps the blank slot; the camera (the device's app) takes a photo into the file the app names. */
+	/** Taps the blank slot: the camera (the device's app) takes a photo. */
 	void photo(OrderDetailActivtiy detail, GridView photos) throws Exception {
 		photos.getAdapter().getView(photos.getAdapter().getCount() - 1, null, photos).findViewById(R.id.ItemImage).performClick();
-		PhotoActivity host = next(PhotoActivity.class);
-		Intent capture = shadowOf(app).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		try (OutputStream out = new FileOutputStream(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
-			Bitmap.createBitmap(1280, 960, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-		}
-		shadowOf(host).receiveResult(capture, Activity.RESULT_OK, null);
-		result(detail, host);
+		PhotoActivity camera = next(PhotoActivity.class);
+		pictureApp(camera);
+		result(detail, camera);
 	}
 }

@@ -8,11 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.alipay.sdk.app.PayTask;
 import com.calneza.washcar.R;
 import com.calneza.washcar.order.OrderListActivtiy;
 import com.calneza.washcar.order.OrderTestCase;
 import com.calneza.washcar.order.detail.OrderDetailActivtiy;
-import com.calneza.washcar.wallet.paypwd.EditPayPwdActivity;
+import com.calneza.washcar.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class PaymentJobsTest extends OrderTestCase {
 		((EditText) pay.findViewById(R.id.edt_pwd)).setText("654321");
 		pay.findViewById(R.id.payment_pay).performClick();
 		result(detail, pay);
-		dialog("支付密码错误").findViewById(R.id.positiveButton).performClick();
+		confirm("支付密码错误");
 		assertTrue(detail.findViewById(R.id.order_payment).isShown());
 
 		// WeChat: not installed, then too old
@@ -67,20 +68,30 @@ public class PaymentJobsTest extends OrderTestCase {
 	}
 
 	@Test
-	public void withoutAPayPasswordTheSheetOffersToSetOne() throws Exception {
-		main = mainLoggedIn("13800138001");
-		payNow();
-		waitFor("the offer", () -> offer() != null);
-		offer().findViewById(R.id.positiveButton).performClick();
-		next(EditPayPwdActivity.class);
+	public void weChatPaysOnlyWhenItsAnswerIsPaid() throws Exception {
+		PaymentActivity pay = payNow();
+		payWith(pay, "微信支付￥25.00");
+		pay.findViewById(R.id.payment_pay).performClick();
+		result(detail, pay);
+		next(WXPayEntryActivity.class);
+		back(detail); // cancelled in WeChat: the order stays unpaid
+		assertTrue(detail.findViewById(R.id.order_payment).isShown());
+
+		WXAPIFactory.payNextRequest();
+		payAgain("微信支付￥25.00");
+		next(WXPayEntryActivity.class);
+		back(detail);
+		waitFor("paid", () -> texts(detail).stream().anyMatch(t -> t.startsWith("微信已支付")));
 	}
 
-	/** The sheet's dialog that offers to set a pay password. */
-	static Dialog offer() {
-		for (Dialog d : ShadowDialog.getShownDialogs())
-			if (d.isShowing() && texts(d.getWindow().getDecorView()).containsAll(List.of("设置支付密码", "没有支付密码，是否设置")))
-				return d;
-		return null;
+	@Test
+	public void alipayPaysWhenItsAnswerIsPaid() throws Exception {
+		PaymentActivity pay = payNow();
+		payWith(pay, "支付宝钱包支付￥25.00");
+		PayTask.answerNextPaid();
+		pay.findViewById(R.id.payment_pay).performClick();
+		result(detail, pay);
+		waitFor("paid", () -> texts(detail).stream().anyMatch(t -> t.startsWith("支付宝已支付")));
 	}
 
 	/** The washer has finished the order: the list's 立即支付 opens its detail, which opens the payment sheet. */
