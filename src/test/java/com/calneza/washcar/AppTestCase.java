@@ -36,6 +36,7 @@ import com.calneza.washcar.map.CJLMapView;
 import com.calneza.washcar.push.GetuiGlobal;
 import com.calneza.washcar.push.service.PushService;
 import com.calneza.washcar.setting.SettingActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,17 +127,22 @@ public abstract class AppTestCase {
 		return services.get(name);
 	}
 
-	/** Runs the main looper for a moment and delivers the services the app started. */
+	/** Runs the main looper for a moment, delivers the services the app started and ends the screens that finished. */
 	protected void host() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null;)
 			service(intent).onStartCommand(intent, 0, 1);
+		for (ActivityController<?> screen : controllers.values())
+			if (screen.get().isFinishing() && !screen.get().isDestroyed())
+				screen.pause().stop().destroy();
 	}
 
 	/** The next test starts a new process: the app's statics as a new process has them. */
 	@After
 	public void endProcess() throws Exception {
 		LocationClient.setPosition(null);
+		WXAPIFactory.setWXAppInstalled(true);
+		WXAPIFactory.setWXAppSupportAPI(true);
 		GeoCoder.clearPlaces();
 		CJLMapView.setDataInit(null);
 		CJLMapView.setPosition(null);
