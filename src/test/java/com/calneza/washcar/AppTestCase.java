@@ -33,6 +33,7 @@ import com.calneza.framework.user.UserUtil;
 import com.calneza.washcar.audio.service.PlayerService;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.map.CJLMapView;
+import com.calneza.washcar.order.apply.WaitingOrderActivtiy;
 import com.calneza.washcar.push.GetuiGlobal;
 import com.calneza.washcar.push.service.PushService;
 import com.calneza.washcar.setting.SettingActivity;
@@ -251,6 +252,13 @@ public abstract class AppTestCase {
 		host();
 	}
 
+	/** Orders a wash from the main screen as it stands, once its service items have loaded; returns the waiting screen. */
+	protected WaitingOrderActivtiy wash(CJLActivity main) {
+		waitFor("the service items", () -> main.findViewById(R.id.txt_wash_car).isEnabled());
+		main.findViewById(R.id.txt_wash_car).performClick();
+		return next(WaitingOrderActivtiy.class);
+	}
+
 	/** Opens the main screen's left menu (its avatar) and taps the row. */
 	protected void menu(CJLActivity main, String row) {
 		main.findViewById(R.id.header_right).performClick();
@@ -272,6 +280,11 @@ public abstract class AppTestCase {
 
 	protected void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps the button with this text on the dialog showing last. */
+	protected static void press(String button) {
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
 	}
 
 	/** Waits for the app's dialog showing the text and taps its positive button (确定). */

@@ -39,7 +39,6 @@ import com.calneza.washcar.order.detail.OrderDetailActivtiy;
 import com.calneza.washcar.push.service.PushService;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -108,10 +107,6 @@ public class MainJobsTest extends AppTestCase {
 		waitFor("the talk button held", () -> System.currentTimeMillis() > end);
 		touch(speak, MotionEvent.ACTION_UP, 1, 1);
 		host();
-	}
-
-	private static void press(String button) {
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
 	}
 
 	@Test

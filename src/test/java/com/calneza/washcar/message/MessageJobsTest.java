@@ -12,7 +12,6 @@ import com.calneza.washcar.AppTestCase;
 import com.calneza.washcar.CJLActivity;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.view.NoticeListView;
-import com.calneza.washcar.order.apply.WaitingOrderActivtiy;
 import com.calneza.washcar.order.detail.OrderDetailActivtiy;
 
 import org.junit.Test;
@@ -47,10 +46,7 @@ public class MessageJobsTest extends AppTestCase {
 	@Test
 	public void aMessageOpensItsTextAndAnOrderMessageItsOrder() throws Exception {
 		CJLActivity main = mainLoggedIn();
-		View wash = main.findViewById(R.id.txt_wash_car);
-		waitFor("the services", wash::isEnabled);
-		wash.performClick();
-		next(WaitingOrderActivtiy.class);
+		wash(main);
 		long order = ServiceService.accept(0); // the server tells the user
 		next(OrderDetailActivtiy.class).finish();
 

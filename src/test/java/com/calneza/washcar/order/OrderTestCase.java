@@ -20,9 +20,7 @@ public abstract class OrderTestCase extends AppTestCase {
 	protected WaitingOrderActivtiy apply() {
 		if (main == null)
 			main = mainLoggedIn();
-		waitFor("the services", () -> main.findViewById(R.id.txt_wash_car).isEnabled());
-		main.findViewById(R.id.txt_wash_car).performClick();
-		return next(WaitingOrderActivtiy.class);
+		return wash(main);
 	}
 
 	/** Orders a wash, the washer accepts it and the waiting screen opens its detail. */

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.calneza.washcar.AppTestCase;
-import com.calneza.washcar.CJLActivity;
-import com.calneza.washcar.R;
 import com.calneza.washcar.order.detail.OrderDetailActivtiy;
 
 import org.junit.Test;
@@ -24,17 +21,9 @@ public class WaitingOrderJobsTest extends AppTestCase {
 
 	/** Orders a wash from the main screen and returns the waiting screen, its order loaded. */
 	private WaitingOrderActivtiy order() {
-		CJLActivity main = mainLoggedIn();
-		View wash = main.findViewById(R.id.txt_wash_car);
-		waitFor("the service items", wash::isEnabled);
-		wash.performClick();
-		WaitingOrderActivtiy waiting = next(WaitingOrderActivtiy.class);
+		WaitingOrderActivtiy waiting = wash(mainLoggedIn());
 		waitFor("the order", () -> texts(waiting).contains("京A12345 白色 大众帕萨特"));
 		return waiting;
-	}
-
-	private static void press(String button) {
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button);
 	}
 
 	@Test

@@ -16,17 +16,10 @@ import org.junit.Test;
 
 /** Jobs 48 and 54: the list of waiting wash requests, and resubmitting a cancelled one; nothing in the app reaches either. */
 public class WashRequestJobsTest extends AppTestCase {
-	/** Orders a wash from the main screen as it stands and returns the waiting screen. */
-	private WaitingOrderActivtiy order(CJLActivity main) {
-		waitFor("ordering to open", () -> main.findViewById(R.id.txt_wash_car).isEnabled());
-		main.findViewById(R.id.txt_wash_car).performClick();
-		return next(WaitingOrderActivtiy.class);
-	}
-
 	@Test
 	public void theListShowsTheRequestsWaitingForAWasher() {
 		CJLActivity main = mainLoggedIn();
-		order(main);
+		wash(main);
 		// as the menu's code 17 opens it
 		ActivityManager.open(main, WaitingOrderListActivity.class);
 		WaitingOrderListActivity list = next(WaitingOrderListActivity.class);
@@ -42,14 +35,14 @@ public class WashRequestJobsTest extends AppTestCase {
 		View tip = shadowOf(app).getLatestPopupWindow().getContentView();
 		((IntegerNumEditText) tip.findViewById(R.id.edt_tip)).setNum(5);
 		tip.findViewById(R.id.txt_ok).performClick();
-		WaitingOrderActivtiy waiting = order(main);
+		WaitingOrderActivtiy waiting = wash(main);
 		// ordering clears the main screen's tip
 		assertFalse(texts(main).contains("￥5.00"));
 		waiting.orderCancel(true);
 		waitFor("the request to be cancelled", waiting::isFinishing);
 		result(main, waiting);
 		assertTrue(texts(main).contains("￥5.00"));
-		WaitingOrderActivtiy again = order(main);
+		WaitingOrderActivtiy again = wash(main);
 		waitFor("the new request", () -> texts(again).contains("25.00 + 5.00 = 30.00"));
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.calneza.washcar.message.DiMsgHelper;
 import com.calneza.washcar.message.DiMsgRequestParam;
 import com.calneza.washcar.message.DiMsgResultBean;
 import com.calneza.washcar.message.MessageListActivity;
-import com.calneza.washcar.order.apply.WaitingOrderActivtiy;
 import com.calneza.washcar.order.detail.OrderDetailActivtiy;
 import com.calneza.washcar.push.GetuiGlobal;
 import com.igexin.sdk.PushManager;
@@ -83,10 +81,7 @@ public class PushJobsTest extends AppTestCase {
 	@Test
 	public void aPushedOrderMessageOpensTheOrder() throws Exception {
 		CJLActivity main = mainLoggedIn();
-		View wash = main.findViewById(R.id.txt_wash_car);
-		waitFor("the services", wash::isEnabled);
-		wash.performClick();
-		next(WaitingOrderActivtiy.class);
+		wash(main);
 		long order = ServiceService.accept(0); // the server's message to the user
 		next(OrderDetailActivtiy.class).finish();
 		DiMsgResultBean newest = DiMsgHelper.msgList(new DiMsgRequestParam(0, 1)); // what the server pushes: its id

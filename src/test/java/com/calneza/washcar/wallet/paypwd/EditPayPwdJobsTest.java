@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.calneza.washcar.AppTestCase;
 import com.calneza.washcar.CJLActivity;
 import com.calneza.washcar.R;
-import com.calneza.washcar.order.apply.WaitingOrderActivtiy;
 import com.calneza.washcar.order.detail.OrderDetailActivtiy;
 import com.calneza.washcar.order.payment.PaymentActivity;
 import com.calneza.washcar.base.define.Global;
@@ -40,9 +39,7 @@ public class EditPayPwdJobsTest extends AppTestCase {
 	@Test
 	public void withoutOneThePaymentSheetLeadsToSettingIt_thenTheBalancePaysWithIt() throws Exception {
 		CJLActivity main = mainLoggedIn(NO_PAY_PASSWORD);
-		waitFor("the service items", () -> main.findViewById(R.id.txt_wash_car).isEnabled());
-		click(main, "立即洗车");
-		next(WaitingOrderActivtiy.class);
+		wash(main);
 		ServiceService.accept(0);
 		ServiceService.finish(0);
 		OrderDetailActivtiy detail = next(OrderDetailActivtiy.class);
