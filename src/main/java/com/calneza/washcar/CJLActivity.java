@@ -780,6 +780,7 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 
 		txt_header.setOnClickListener(this);
 		txt_car.setOnClickListener(this);
+		txt_Service.setOnClickListener(this);
 
 		imgTip.setOnClickListener(this);
 		imgShaohua.setOnClickListener(this);

@@ -194,6 +194,20 @@ public class MainJobsTest extends AppTestCase {
 		assertEquals("必须选择一个服务项目", ShadowToast.getTextOfLatestToast());
 		assertTrue(((CheckBox) withText(main.txt_Service, "打蜡")).isChecked());
 		assertEquals("￥50.00", text(main, R.id.txt_price));
+		// a tap on the row opens all the items, ticked as chosen; the choice needs one
+		main.txt_Service.performClick();
+		host();
+		View all = popup().getContentView();
+		assertTrue(popup().isShowing());
+		tap(all, "打蜡");
+		tap(all, "确定");
+		confirm("至少选择一个服务项目");
+		tap(all, "内饰清洁");
+		tap(all, "打蜡");
+		tap(all, "确定");
+		assertFalse(popup().isShowing());
+		host();
+		assertEquals("￥80.00", text(main, R.id.txt_price));
 	}
 
 	@Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.calneza.common.define.AppGlobal;
 import com.calneza.common.upgrade.VersionUpgrade;
@@ -91,6 +93,8 @@ public class SettingsAboutUpgradeJobsTest extends AppTestCase {
 		CJLActivity main = mainLoggedIn();
 		Dialog offer = alert("2.0 更新");
 		assertTrue(texts(offer.getWindow().getDecorView()).containsAll(List.of("软件更新", "稍后更新", "立即更新")));
+		// the description is drawn light on the alert's dark background
+		assertTrue(Color.luminance(((TextView) offer.findViewById(R.id.update_description)).getCurrentTextColor()) > 0.5);
 		tap(offer.getWindow().getDecorView(), "稍后更新");
 
 		SettingActivity settings = settings(main);

@@ -287,7 +287,7 @@ public class ReservationDateView extends LinearLayout {
      */
     class TimeAdapter implements WheelAdapter {
 
-        TimeAdapter(Date minTime, Date maxTime) {
+        TimeAdapter(Date minTime, Date maxTime) throws ParseException {
             GregorianCalendar mincalendar = new GregorianCalendar();
             mincalendar.setTime(minTime);
             mincalendar.set(Calendar.DAY_OF_MONTH, 0);
@@ -306,15 +306,16 @@ public class ReservationDateView extends LinearLayout {
             int minHour = mincalendar.get(Calendar.HOUR_OF_DAY);
             int minMinu = mincalendar.get(Calendar.MINUTE);
             int maxHour = maxcalendar.get(Calendar.HOUR_OF_DAY);
-            // Hour 0 becomes -1 so that, after the +1 below, the list starts at 00:00.
-            minHour = minHour == 0 ? -1 : minHour;
+            // The whole-day list, built from "00:00", starts at hour -1 so that, after the +1 below,
+            // it begins at 00:00; today's list in hour 0 starts at the next hour like any other.
+            minHour = minTime.equals(sdf_HM.parse("00:00")) ? -1 : minHour;
             int hour = minHour;
             list = new ArrayList<WheelValue>();
             hour += 1;
             String val = String.format("%02d:%02d", hour, 0);
             // When the minute is past 30, the :00 slot of the next hour is skipped: 14:40 gives
             // 15:30, 16:00, ..., while 14:20 gives 15:00, 15:30, ....
-            if (minMinu > 30 && minHour != 0) {
+            if (minMinu > 30) {
                 val = String.format("%02d:%02d", hour, 30);
                 list.add(new WheelValue(val, val));
                 hour += 1;

@@ -1,9 +1,9 @@
 package com.calneza.washcar.base.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.SystemClock;
 
 import com.calneza.common.view.datepiker.WheelView;
 import com.calneza.washcar.R;
@@ -15,32 +15,39 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.util.Calendar;
 
-/** Reserving a wash time: the time wheel follows the date wheel through the wheel's change listener. */
+/**
+ * Reserving a wash time: the time wheel follows the date wheel through the wheel's change listener.
+ * The view is instrumented so that its clock (System.currentTimeMillis) is the host's, which the test sets.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.calneza.washcar.base.view.ReservationDateView")
 public class ReservationDateViewTest {
 
     @Test
-    public void laterDaysOfferEveryHalfHour_theFirstDayOnlyTimesAfterNow() throws Exception {
+    public void laterDaysOfferEveryHalfHour_todayOnlyTimesAfterNow_evenJustAfterMidnight() throws Exception {
+        Calendar now = Calendar.getInstance();
+        now.set(Calendar.HOUR_OF_DAY, 0);
+        now.set(Calendar.MINUTE, 23);
+        SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
         ReservationDateView rd = new ReservationDateView(RuntimeEnvironment.getApplication());
         rd.initDate(null, 7);
         WheelView date = (WheelView) rd.findViewById(R.id.wv_date);
         WheelView time = (WheelView) rd.findViewById(R.id.wv_time);
         assertEquals(8, date.getAdapter().getItemsCount());
+        assertEquals("今日", date.getAdapter().getItem(0));
+        assertEquals("01:00", time.getAdapter().getItem(0));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()) + " 01:00", rd.getDateTime());
 
         date.setCurrentItem(2);
         assertEquals(48, time.getAdapter().getItemsCount());
+        assertEquals("00:00", time.getAdapter().getItem(0));
         time.setCurrentItem(-1);    // later days wrap round: one above 00:00 is 23:30
-        assertTrue(rd.getDateTime(), rd.getDateTime().endsWith(" 23:30"));
+        assertEquals("23:30", rd.getTime().val);
 
         date.setCurrentItem(0);
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date now = new Date();
-        for (int i = 0; i < time.getAdapter().getItemsCount(); i++) {
-            time.setCurrentItem(i);
-            assertTrue(rd.getDateTime(), f.parse(rd.getDateTime()).after(now));
-        }
+        assertEquals("01:00", time.getAdapter().getItem(0));
+        assertEquals("23:30", time.getAdapter().getItem(time.getAdapter().getItemsCount() - 1));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
@@ -32,6 +33,13 @@ public class PaymentJobsTest extends OrderTestCase {
 	public void theListsPayNowPaysFromTheBalanceWithThePayPassword() throws Exception {
 		PaymentActivity pay = payNow();
 		assertTrue(texts(pay).containsAll(List.of("订单支付", "余额支付", "￥25.00", "余额:￥200.00")));
+		// the six cells of the password box (five dividers between) fit the sheet
+		ViewGroup cells = pay.findViewById(R.id.pwd_linear);
+		waitFor("the password cells", () -> cells.getChildCount() == 11);
+		int[] at = new int[2];
+		cells.getLocationInWindow(at);
+		assertTrue(cells.getChildAt(10).getRight() <= cells.getWidth());
+		assertTrue(at[0] + cells.getWidth() <= pay.getWindow().getDecorView().getWidth());
 		((EditText) pay.findViewById(R.id.edt_pwd)).setText(PASSWORD);
 		pay.findViewById(R.id.payment_pay).performClick();
 		result(detail, pay);
