@@ -114,8 +114,9 @@ public class MainJobsTest extends AppTestCase {
 		CJLActivity main = ready();
 		assertEquals("北京市东城区东长安街1号", text(main, R.id.location_address));
 		assertEquals(116.404, Global.locationInfo.lng, 0);
+		// the washers come with the timer's next look around (a tick during another request is skipped)
+		waitFor("the washers nearby", () -> washers(main).size() == 2);
 		List<Marker> washers = washers(main);
-		assertEquals(2, washers.size());
 		map(main).clickMarker(washers.get(0));
 		assertEquals("李师傅", text(main.mMap, R.id.txtName));
 		assertEquals("金牌洗车工", text(main.mMap, R.id.txtLevel));
