@@ -78,8 +78,8 @@ public class ReservationDateView extends LinearLayout {
                 // reselected by value afterwards; setTime falls back to the first slot if that
                 // time is not in the new list.
                 WheelValue wv = getTime();
-                // Index 0 is treated as today: only leaving or entering it changes which times are
-                // offered.
+                // Index 0 is today until 23:00 (setDateTime drops today from then on): only leaving
+                // or entering it changes which times are offered.
                 if (newValue > 0 && oldValue == 0) {
                     mWheelTime.setCyclic(true);
                     try {
@@ -87,7 +87,7 @@ public class ReservationDateView extends LinearLayout {
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                } else if (newValue == 0 && oldValue != 0) {
+                } else if (newValue == 0 && oldValue != 0 && new Date(System.currentTimeMillis()).getHours() < 23) {
                     mWheelTime.setCyclic(false);
                     try {
                         // Today's list starts after the current time and does not wrap, since

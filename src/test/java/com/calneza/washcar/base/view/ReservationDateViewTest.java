@@ -50,4 +50,27 @@ public class ReservationDateViewTest {
         assertEquals("01:00", time.getAdapter().getItem(0));
         assertEquals("23:30", time.getAdapter().getItem(time.getAdapter().getItemsCount() - 1));
     }
+
+    @Test
+    public void after23TheFirstDayIsTomorrowAndKeepsTheWholeDayWhenScrolledBackTo() throws Exception {
+        Calendar now = Calendar.getInstance();
+        now.set(Calendar.HOUR_OF_DAY, 23);
+        now.set(Calendar.MINUTE, 10);
+        SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
+        ReservationDateView rd = new ReservationDateView(RuntimeEnvironment.getApplication());
+        rd.initDate(null, 7);
+        WheelView date = (WheelView) rd.findViewById(R.id.wv_date);
+        WheelView time = (WheelView) rd.findViewById(R.id.wv_time);
+        assertEquals("明日", date.getAdapter().getItem(0));
+        assertEquals(48, time.getAdapter().getItemsCount());
+        assertEquals("00:00", time.getAdapter().getItem(0));
+
+        date.setCurrentItem(2);
+        date.setCurrentItem(0);
+        assertEquals(48, time.getAdapter().getItemsCount());
+        assertEquals("00:00", time.getAdapter().getItem(0));
+        assertEquals("23:30", time.getAdapter().getItem(47));
+        now.add(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(now.getTime()) + " 00:00", rd.getDateTime());
+    }
 }
