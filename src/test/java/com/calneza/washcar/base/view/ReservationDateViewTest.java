@@ -25,14 +25,20 @@ import java.util.Calendar;
 @Config(application = Application.class, instrumentedPackages = "com.calneza.washcar.base.view.ReservationDateView")
 public class ReservationDateViewTest {
 
-    @Test
-    public void laterDaysOfferEveryHalfHour_todayOnlyTimesAfterNow_evenJustAfterMidnight() throws Exception {
-        Calendar now = Calendar.getInstance();
-        now.set(Calendar.HOUR_OF_DAY, 0);
-        now.set(Calendar.MINUTE, 23);
+    /** The view as the order screen opens it, a week ahead with nothing saved, at hour:minute of now's day. */
+    private ReservationDateView openAt(Calendar now, int hour, int minute) {
+        now.set(Calendar.HOUR_OF_DAY, hour);
+        now.set(Calendar.MINUTE, minute);
         SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
         ReservationDateView rd = new ReservationDateView(RuntimeEnvironment.getApplication());
         rd.initDate(null, 7);
+        return rd;
+    }
+
+    @Test
+    public void laterDaysOfferEveryHalfHour_todayOnlyTimesAfterNow_evenJustAfterMidnight() throws Exception {
+        Calendar now = Calendar.getInstance();
+        ReservationDateView rd = openAt(now, 0, 23);
         WheelView date = (WheelView) rd.findViewById(R.id.wv_date);
         WheelView time = (WheelView) rd.findViewById(R.id.wv_time);
         assertEquals(8, date.getAdapter().getItemsCount());
@@ -54,11 +60,7 @@ public class ReservationDateViewTest {
     @Test
     public void after23TheFirstDayIsTomorrowAndKeepsTheWholeDayWhenScrolledBackTo() throws Exception {
         Calendar now = Calendar.getInstance();
-        now.set(Calendar.HOUR_OF_DAY, 23);
-        now.set(Calendar.MINUTE, 10);
-        SystemClock.setCurrentTimeMillis(now.getTimeInMillis());
-        ReservationDateView rd = new ReservationDateView(RuntimeEnvironment.getApplication());
-        rd.initDate(null, 7);
+        ReservationDateView rd = openAt(now, 23, 10);
         WheelView date = (WheelView) rd.findViewById(R.id.wv_date);
         WheelView time = (WheelView) rd.findViewById(R.id.wv_time);
         assertEquals("明日", date.getAdapter().getItem(0));
