@@ -84,13 +84,16 @@ public final class ImageShowAdapter extends WashCarBaseAdapter<ImageResult> {
 					String imagepath = ImageUrl.getRealUrl(result
 							.getFullPhotoPath());
 					// The tag holds the last URL loaded into a recycled view, so a row bound again
-					// to the same URL is not reloaded. An item without a name leaves the recycled
-					// view's previous image.
+					// to the same URL is not reloaded. An item without a name shows img_logo and
+					// clears the tag.
 					if (!imagepath.equals(holder.itemImage.getTag())) {
 						loadImage(holder.itemImage, imagepath, size,
 								R.drawable.img_logo);
 						holder.itemImage.setTag(imagepath);
 					}
+				} else {
+					holder.itemImage.setImageResource(R.drawable.img_logo);
+					holder.itemImage.setTag(null);
 				}
 			} else {
 				if (result.getPhotoName() == null)
