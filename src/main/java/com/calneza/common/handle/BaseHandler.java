@@ -92,6 +92,8 @@ public class BaseHandler {
 			LoggerUtils.Console("svrUrl", svrUrl + "");
 			if (svrUrl.toLowerCase().startsWith(sitePrefix + ":"))
 				url = svrUrl;
+			else if (svrUrl.toLowerCase().startsWith("http:") || svrUrl.toLowerCase().startsWith("https:"))
+				url = sitePrefix + svrUrl.substring(svrUrl.indexOf(':'));
 			else
 				url = sitePrefix + "://" + svrUrl;
 			String subUrl = handleDefine.getUrlInstance(isUseHttp);
