@@ -188,7 +188,9 @@ public abstract class BaseRequestParam {
 			if (params == null) {
 				params = new LinkedHashMap<>();
 			}
-			params.putAll(cjl_extParams);
+			for (Map.Entry<String, Object> e : cjl_extParams.entrySet()) {
+				params.put(e.getKey().replace("$json$", ""), e.getValue());
+			}
 		}
 
 		if (params != null && BaseHandler.isDebugger) {
@@ -238,7 +240,7 @@ public abstract class BaseRequestParam {
 					if (key.endsWith("$json$")) {
 						key = key.replace("$json$", "");
 					} else {
-						val = String.format("\"%s\"", val);
+						val = String.format("\"%s\"", escapeJson(String.valueOf(val)));
 					}
 				}
 				s.append(String.format("\"%s\":%s", key, val));
@@ -250,6 +252,22 @@ public abstract class BaseRequestParam {
 		}
 		LoggerUtils.Console("JsonParams:", s.toString());
 		return s.toString();
+	}
+
+	private static String escapeJson(String str) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : str.toCharArray()) {
+			switch (c) {
+			case '"': sb.append("\\\""); break;
+			case '\\': sb.append("\\\\"); break;
+			case '\n': sb.append("\\n"); break;
+			case '\r': sb.append("\\r"); break;
+			case '\t': sb.append("\\t"); break;
+			default:
+				if (c < 0x20) sb.append(String.format("\\u%04x", (int) c)); else sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 	public BaseRequestParam addAction(String action) {
@@ -420,7 +438,7 @@ public abstract class BaseRequestParam {
  						paramName = fieldName;
 					}
 
-					if (StringUtils.isNullorEmptyString(fieldName)) {
+					if (StringUtils.isNullorEmptyString(paramName)) {
             continue;
           }
 					addParam(paramName, field.get(this));
