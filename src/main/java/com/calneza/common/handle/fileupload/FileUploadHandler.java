@@ -156,12 +156,13 @@ public final class FileUploadHandler extends BaseHandler {
 				for(FileAttachment att : params.getAttachments()){
 					// Each attachment becomes a binary part named by its column name. The file is
 					// read from its path when the entity is sent, not here.
-					mpEntity.addBinaryBody(att.getColumnName(), new File(att.getFilePath()), ContentType.MULTIPART_FORM_DATA, att.getFileName());
+					mpEntity.addBinaryBody(att.getColumnName(), new File(att.getFilePath()), ContentType.DEFAULT_BINARY, att.getFileName());
 				}
 			}
+		HttpClient httpClient = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();	
-			HttpClient httpClient = new DefaultHttpClient(httpParameters);
+			httpClient = new DefaultHttpClient(httpParameters);
 			// Only the connection timeout is set on this client.
 			httpClient.getParams().setParameter("http.connection.timeout", CONNECTION_TIMEOUT);//设置链接超时
 			// The SSL scheme is registered only when SSL is on and the plugin supplies a scheme.
@@ -196,6 +197,9 @@ public final class FileUploadHandler extends BaseHandler {
 		} catch (Exception e){
 			log.LOG("getJson-upload", e);
 			resultBean.setError(Constant.HttpError.ERROR_OTHER, e.getMessage());
+		} finally {
+			if(httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		// The request type is copied onto every returned result, error results included.
 		if(resultBean != null)
