@@ -42,7 +42,7 @@ public class HttpHandler extends BaseHandler {
 	/**
 	 * Lazily creates the shared instance on first use.
 	 */
-	public static HttpHandler getInstance(){
+	public static synchronized HttpHandler getInstance(){
 		if(instance == null)
 			instance = new HttpHandler();
 		return instance;
@@ -109,9 +109,10 @@ public class HttpHandler extends BaseHandler {
 					params.add(new BasicNameValuePair(pa.getKey(), pa.getValue() == null ? "" : pa.getValue().toString()));
 				}
 			}
+			HttpClient httpClient = null;
 			try {
 				HttpParams httpParameters = new BasicHttpParams();	
-				HttpClient httpClient = new DefaultHttpClient(httpParameters);
+				httpClient = new DefaultHttpClient(httpParameters);
 				if(BaseHandleDefine.IS_SSL && sslPlugin != null){
 					Scheme sch = sslPlugin.getSslCertificate();
 					if(sch != null)
@@ -143,6 +144,9 @@ public class HttpHandler extends BaseHandler {
 			} catch (Exception e){
 				log.LOG("getJson-" + action, e);
 				resultBean.setError(Constant.HttpError.ERROR_OTHER, e.getMessage());
+			} finally {
+				if(httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 			}
 		}
 		if(resultBean != null)
