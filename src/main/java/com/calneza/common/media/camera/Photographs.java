@@ -263,6 +263,8 @@ public class Photographs extends MediaBase {
 		boolean isTakePhoto =false;
 		switch (requestCode) {
     	case CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:// 拍照完成回调
+    		if(!tempFileName.exists())
+    			return;
     		path = tempFileName.getPath();
     		// Starts the crop and clears the flag, so the crop's own result is not cropped again;
     		// that result comes back under the crop code.
@@ -277,6 +279,8 @@ public class Photographs extends MediaBase {
 			// The picked image is copied to temp.jpg, so later cropping and saving never change
 			// the gallery original.
 			path = getImagePath(data);
+			if(path==null)
+				return;
 			FileUtils.copyFile(new File(path), tempFileName);
 			path = tempFileName.getPath();
 			if(isImageCrop){
