@@ -82,10 +82,13 @@ public class AudioRecorder extends MediaBase {
 	protected Runnable micUpdate = new Runnable() {
 		@Override
 		public void run() {
-			if (!isRecording || mRecorder == null)
-				return;
-			// getMaxAmplitude runs from 0 to 32767, split into ten equal steps.
-			int level = mRecorder.getMaxAmplitude() / 3277;
+			int level;
+			synchronized (AudioRecorder.this) {
+				if (!isRecording || mRecorder == null)
+					return;
+				// getMaxAmplitude runs from 0 to 32767, split into ten equal steps.
+				level = mRecorder.getMaxAmplitude() / 3277;
+			}
 			if (onRecordRefreshListener != null)
 				onRecordRefreshListener.onMicStatusUpdate(level);
 			mHandler.postDelayed(this, 200);
@@ -106,7 +109,7 @@ public class AudioRecorder extends MediaBase {
 			onMediaCompletionListener.onRecordCompletion(new File(creareRecordFile()));
 	}
 
-	protected void stopRecorder() {
+	protected synchronized void stopRecorder() {
 		if (mRecorder == null)
 			return;
 		try {
