@@ -4,6 +4,7 @@ import com.calneza.common.utils.LoggerUtils;
 import com.calneza.common.utils.StringUtils;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -65,10 +66,9 @@ public class UpgradeInfo {
 					}
 				}
 			}
-			if(classType.getSuperclass() == Object.class)break;
+			if(classType == UpgradeInfo.class || classType.getSuperclass() == Object.class)break;
 			
 			classType = classType.getSuperclass();
-			if(classType == UpgradeInfo.class)break;
 		}
 		extendParseXml2UpgradeInfo();
 	}
@@ -104,42 +104,42 @@ public class UpgradeInfo {
 				// 子节点
 				Element childNode = (Element) node;
 				if (VERSIONNAME.equals(childNode.getNodeName())) {
-					xmlMap.put(VERSIONNAME, childNode.getFirstChild()
-							.getNodeValue());
+					xmlMap.put(VERSIONNAME, nodeText(childNode));
 				} else if (FILENAME.equals(childNode.getNodeName())) {
-					xmlMap.put(FILENAME, childNode.getFirstChild()
-							.getNodeValue());
+					xmlMap.put(FILENAME, nodeText(childNode));
 				} else if (FILEURL.equals(childNode.getNodeName())) {
-					xmlMap.put(FILEURL, childNode.getFirstChild()
-							.getNodeValue());
+					xmlMap.put(FILEURL, nodeText(childNode));
 				} else if (DESCRIPTION.equals(childNode.getNodeName())) {
-					xmlMap.put(DESCRIPTION, childNode.getFirstChild()
-							.getNodeValue());
+					xmlMap.put(DESCRIPTION, nodeText(childNode));
 				} else if (PRIORITY.equals(childNode.getNodeName())) {
-					xmlMap.put(PRIORITY, childNode.getFirstChild()
-							.getNodeValue());
+					xmlMap.put(PRIORITY, nodeText(childNode));
 				} else if (VERSIONCODE.equals(childNode.getNodeName())) {
-					xmlMap.put(VERSIONCODE, childNode.getFirstChild()
-							.getNodeValue());
+					xmlMap.put(VERSIONCODE, nodeText(childNode));
 				}else {
-					xmlMap.put(childNode.getNodeName(), childNode.getFirstChild()
-							.getNodeValue());
+					xmlMap.put(childNode.getNodeName(), nodeText(childNode));
 				}
 			}
 		}
 		return xmlMap;
 	}
 
+	private static String nodeText(Element element) {
+		Node child = element.getFirstChild();
+		return child == null ? "" : child.getNodeValue();
+	}
+
 	protected void getRemoteUpgradeFile(String remoteFileUrl){
+		HttpURLConnection conn = null;
+		InputStream inStream = null;
 		try {
 			LoggerUtils.Console("VersionUpgrade", "start load xml from: "+remoteFileUrl);
 			// 文件地址
 			URL url = new URL(remoteFileUrl);
 			// 打开连接
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(5000);
 			conn.setRequestMethod("GET");
-			InputStream inStream = conn.getInputStream();
+			inStream = conn.getInputStream();
 			// 获取升级信息
 			parseXml2UpgradeInfo(inStream);
 		} catch (FileNotFoundException e){
@@ -148,6 +148,13 @@ public class UpgradeInfo {
 			LoggerUtils.Console("getRemoteUpgradeFile", e.getMessage());
 			// 获取升级文件失败时按已是最新版本处理
 			latestVersion = true;
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (IOException e) {}
+			}
+			if (conn != null) conn.disconnect();
 		}
 	}
 	
