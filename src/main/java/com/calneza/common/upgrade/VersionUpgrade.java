@@ -110,7 +110,7 @@ public abstract class VersionUpgrade<T extends UpgradeInfo>{
 			if(id > 0) serverurl = context.getResources().getString(id);
 		}
 		id = ResourceUtils.getStringId(context, "APP_UPDATE_PATH");
-		if(id > 0) initSavePath(context.getResources().getString(id));
+		initSavePath(id > 0 ? context.getResources().getString(id) : null);
 		versionInfo = new VersionInfo(context);
 		setFileListener(fileListener);
 	}
@@ -142,9 +142,9 @@ public abstract class VersionUpgrade<T extends UpgradeInfo>{
 	
 	protected final void checkUpdate(Context context, int currVersionCode){
 		if(!ischecking) {
-			ischecking = true;
 			mContext = context;
 			if(StringUtils.isNullorEmptyString(serverurl))return;
+			ischecking = true;
 			LoggerUtils.Console("VersionUpgrade", "start checkUpdate ");
 			UploadTask contents = new UploadTask();
 			contents.execute(new Integer[]{currVersionCode});
