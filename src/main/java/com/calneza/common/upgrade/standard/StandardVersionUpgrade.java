@@ -40,7 +40,7 @@ public class StandardVersionUpgrade extends VersionUpgrade<UpgradeInfo>{
 	
 	@Override
 	protected void showNoticeDialog      () {
-		setFileListener(new OnFileListener(){
+		if(fileListener==null) setFileListener(new OnFileListener(){
 
 			@Override
 			public void install(Context context,String apkFilePath) {
