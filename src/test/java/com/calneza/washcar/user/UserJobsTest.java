@@ -66,8 +66,10 @@ public class UserJobsTest extends AppTestCase {
 		row(profile, "生日");
 		Dialog date = ShadowDialog.getLatestDialog();
 		((WheelView) date.findViewById(R.id.year)).setCurrentItem(1992 - 1940);
+		((WheelView) date.findViewById(R.id.day)).setCurrentItem(30);
+		((WheelView) date.findViewById(R.id.month)).setCurrentItem(1); // the 31st becomes February's last day
 		tap(date.getWindow().getDecorView(), "确定");
-		waitFor("the birthday", () -> texts(profile).contains("1992-01-01"));
+		waitFor("the birthday", () -> texts(profile).contains("1992-02-29"));
 
 		row(profile, "个人头像");
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册设置

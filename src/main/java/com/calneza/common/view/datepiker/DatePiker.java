@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calneza.common.R;
@@ -104,7 +105,7 @@ public class DatePiker {
 		Calendar c = Calendar.getInstance();
 		c.clear();
 		c.set(startYear + mYear.getCurrentItem(), mMonth.getCurrentItem(), 1);
-		int day = mDay.getCurrentItem();
+		int day = Math.min(mDay.getCurrentItem(), c.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
 		mDay.setAdapter(new NumberAdapter(1, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		mDay.setCurrentItem(day);
 	}
@@ -129,6 +130,8 @@ public class DatePiker {
 		mDay.setCurrentItem(c.get(Calendar.DAY_OF_MONTH) - 1);
 		mHour.setCurrentItem(c.get(Calendar.HOUR_OF_DAY));
 		mMins.setCurrentItem(c.get(Calendar.MINUTE));
+		if (mView.getParent() != null)
+			((ViewGroup) mView.getParent()).removeView(mView);
 
 		new AlertDialog.Builder(context).setView(mView).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
