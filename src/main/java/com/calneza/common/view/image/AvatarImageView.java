@@ -111,7 +111,7 @@ public class AvatarImageView extends FrameLayout implements View.OnClickListener
 	public void init(String tempPhotoPath,int defaultResouceId,int defaultAddResouceId,OnUploadListener uploadListener){
 		isInit = true;
 		mAvatar.setImageResource(defaultResouceId);
-		mAvatarAdd.setImageResource(defaultAddPhotoResourceId);
+		mAvatarAdd.setImageResource(defaultAddResouceId);
 		
 		photo = new Photographs((Activity)getContext(),
 				option.setOutput(Photographs.Option.OUTPUT.FILE));
