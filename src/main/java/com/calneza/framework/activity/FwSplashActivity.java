@@ -34,6 +34,7 @@ public abstract class FwSplashActivity<U extends FwUserDetail, P extends BaseRes
      */
     public void setLoginMgr(LM loginMgr, Class<? extends FwLoginActivity<?, ?, ?>> loginClazz) {
         this.loginMgr = loginMgr;
+        this.clazz = loginClazz;
     }
 
     @Override
