@@ -100,6 +100,8 @@ public class GalleryAutoScroll extends LinearLayout {
     }
 
     private void InitFocusIndicatorContainer(BaseAdapter<?> adapter) {
+        ll_focus_indicator_container.removeAllViews();
+        preSelImgIndex = 0;
         if (adapter != null && adapter.getCount() > 0) {
             for (int i = 0; i < len; i++) {
                 ImageView localImageView = new ImageView(getContext());
