@@ -16,8 +16,8 @@ public class TimerGallery extends Gallery {
         @Override
         public void run() {
             // 只有一张时不翻
-            if (getSelectedItemPosition() + 1 < getCount())
-                setSelection(getSelectedItemPosition() + 1, true);
+            if (getCount() > 1)
+                setSelection((getSelectedItemPosition() + 1) % getCount(), true);
             postDelayed(this, DELAY);
         }
     };
