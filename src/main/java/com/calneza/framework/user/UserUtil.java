@@ -17,7 +17,7 @@ public final class UserUtil {
         if (instance == null) {
             instance = new UserUtil();
         }
-        instance.mContext = context;
+        instance.mContext = context.getApplicationContext();
         return instance;
     }
 
