@@ -1834,7 +1834,7 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 			LinearLayout layout = (LinearLayout) mInflater.inflate(R.layout.view_service_pop, null);
 
 			allServiceMark = (MarkView) layout.findViewById(R.id.services);
-			btnSubmit = layout.findViewById(R.id.txt_ok);
+			final View btnSubmit = layout.findViewById(R.id.txt_ok);
 			btnCancel = (View) layout.findViewById(R.id.btnCancel);
 			btnCancel.setOnClickListener(new OnClickListener() {
 

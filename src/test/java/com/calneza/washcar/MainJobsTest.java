@@ -224,6 +224,20 @@ public class MainJobsTest extends AppTestCase {
 		assertEquals("￥5.00", text(main, R.id.text_tip));
 		assertEquals("￥25.00", text(main, R.id.txt_price));
 		assertEquals("￥30.00", text(main, R.id.txt_amount));
+		// the items' popup keeps its own 确定 once the tip's popup has opened again
+		main.txt_Service.performClick();
+		host();
+		popup().dismiss();
+		main.findViewById(R.id.txt_tip).performClick();
+		tip.getContentView().findViewById(R.id.txt_ok).performClick();
+		main.txt_Service.performClick();
+		host();
+		View all = popup().getContentView();
+		tap(all, "内饰清洁");
+		tap(all, "确定");
+		assertFalse(popup().isShowing());
+		host();
+		assertEquals("￥55.00", text(main, R.id.txt_price));
 	}
 
 	@Test
