@@ -66,7 +66,7 @@ public class AddressListAdapter extends BaseAdapter<AddressResult> {
 				if (onDelListener != null) {
 					onDelListener.del(position,result);
 				}
-				return false;
+				return onDelListener != null;
 			}
 		});
 		return convertView;
