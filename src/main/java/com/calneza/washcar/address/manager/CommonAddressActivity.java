@@ -240,6 +240,9 @@ public class CommonAddressActivity extends WashCarBaseActivity {
 	 * "fromlist" with RESULT_OK.
 	 */
 	public void close(AddressResult result) {
+		if (result == null) {
+			return;
+		}
 		CJLMapView.getLocationInfo().name = result.ca_address;
 		CJLMapView.getLocationInfo().address = result.ca_address;
 		CJLMapView.getLocationInfo().lat = result.ca_lat;
