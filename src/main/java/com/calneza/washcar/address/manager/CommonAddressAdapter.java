@@ -43,6 +43,8 @@ public class CommonAddressAdapter extends WashCarBaseAdapter<AddressResult> {
 		final AddressResult result = items.get(position);
 		if (result != null) {
 			mHolder.txt_content.setText(result.ca_address);
+		} else {
+			mHolder.txt_content.setText("");
 		}
 		// Listeners are rebound on every call, so a recycled row reports its current item, or null
 		// when the item is null.
