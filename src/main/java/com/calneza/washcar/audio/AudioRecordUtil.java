@@ -144,9 +144,6 @@ public class AudioRecordUtil {
                 // Playback finishing clears the play toggle, so the next play() starts playback
                 // again.
                 AudioRecordUtil.this.playRecord(false);
-                if (playRecordCallback != null) {
-                    playRecordCallback.onPlayCompletion();
-                }
             }
         });
 
@@ -262,6 +259,7 @@ public class AudioRecordUtil {
                         // stopMakeRecord clears the flag.
                         if (!mIsOnTouch) {
                             mIsOnTouch = true;
+                            isCancelAudio = false;
                             mAudioPopupWindow.showAtLocation((View) mContext
                                     .getWindow().getDecorView()
                                     .findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
@@ -277,6 +275,7 @@ public class AudioRecordUtil {
                             startMakeRecord();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         System.out.println("ACTION_UP");
                         stopMakeRecord();
@@ -364,12 +363,12 @@ public class AudioRecordUtil {
 
     private void stopMakeRecord() {
         System.out.println("stopMakeRecord:" + audio.isRecording());
-        // The timer is cancelled only while the recorder reports recording. The touch flag is
-        // cleared in every case.
+        // The recorder is finished only while it reports recording. The timer and the touch flag
+        // are cleared in every case.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         if (audio.isRecording()) {
-            if (mTimer != null) {
-                mTimer.cancel();
-            }
             audio.makeRecorderFinished();
         }
         mIsOnTouch = false;
