@@ -8,7 +8,9 @@ public abstract class  WashCarListActivity  extends WashCarBaseActivity {
 
     @Override
     protected void innerDestory() {
-        list.setAdapter(null);
+        if (list != null) {
+            list.setAdapter(null);
+        }
         super.innerDestory();
     }
 
