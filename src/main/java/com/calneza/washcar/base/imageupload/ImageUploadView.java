@@ -26,11 +26,11 @@ public final class ImageUploadView extends RelativeLayout {
 	FwActivityUtil fwActivityUtil;
 
 	/**
-	 * Calls super directly, so the layout is not inflated on this path. The one-argument
+	 * Delegates to the three-argument constructor, which inflates the layout. The one-argument
 	 * constructor also takes this path.
 	 */
 	public ImageUploadView(Context context, final AttributeSet attrs) {
-		super(context, attrs, 0);
+		this(context, attrs, 0);
 	}
 
 	public ImageUploadView(final Context context) {
