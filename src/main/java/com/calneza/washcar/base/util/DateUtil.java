@@ -46,7 +46,7 @@ public class DateUtil {
 
     public Date setStringToDate11(String str) {
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("MM\u6708dd\ufffd?HH:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("MM\u6708dd\u65e5?HH:mm");
             return sdf.parse(str);
         } catch (ParseException e) {
             System.out.println(e.getMessage());
