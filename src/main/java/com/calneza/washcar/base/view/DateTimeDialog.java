@@ -122,12 +122,12 @@ public class DateTimeDialog {
 				// Selection is restored by value, not by position, because the list now starts at
 				// a different hour or minute.
 				if (hourList.size() > hour_current) {
-					mWheelHour.setCurrentItem(hourList.indexOf(hour));
+					mWheelHour.setCurrentItem(Math.max(0, hourList.indexOf(hour)));
 				} else {
 					mWheelHour.setCurrentItem(0);
 				}
 				if (minList.size() > min_current) {
-					mWheelMin.setCurrentItem(minList.indexOf(min));
+					mWheelMin.setCurrentItem(Math.max(0, minList.indexOf(min)));
 				} else {
 					mWheelMin.setCurrentItem(0);
 				}
@@ -159,7 +159,7 @@ public class DateTimeDialog {
 					mWheelMin.setCurrentItem(0);
 				}
 				if (minList.size() > min_current) {
-					mWheelMin.setCurrentItem(minList.indexOf(min));
+					mWheelMin.setCurrentItem(Math.max(0, minList.indexOf(min)));
 				} else {
 					mWheelMin.setCurrentItem(0);
 				}
