@@ -86,8 +86,10 @@ public class LpnDialog {
 		public int getCurrtentPosition(String char2nd) {
 			if (char2nd == null || char2nd.length() < 1)
 				return 0;
-			// Offset from 'A' of the trimmed first character, e.g. "C" gives 2.
-			return char2nd.trim().charAt(0) - 'A';
+			// Case-insensitive offset from 'A' of the trimmed first character, e.g. "C" or "c"
+			// gives 2. A character outside A to Z gives 0.
+			int pos = Character.toUpperCase(char2nd.trim().charAt(0)) - 'A';
+			return pos >= 0 && pos < 26 ? pos : 0;
 		}
 
 		@Override
