@@ -169,8 +169,11 @@ public class MarkView extends LinearLayout {
             if (witdh == 0) {
                 l = new LinearLayout(getContext());
                 l.setOrientation(HORIZONTAL);
-                if (row > 0)
+                if (row > 0) {
+                    rowlp = new LayoutParams(LayoutParams.MATCH_PARENT,
+                            LayoutParams.WRAP_CONTENT);
                     rowlp.topMargin = vertical_space;
+                }
                 addView(l, rowlp);
             }
             View splitMark = null;
@@ -190,7 +193,7 @@ public class MarkView extends LinearLayout {
             witdh += markView.getMeasuredWidth();
             // Example: total 900 with 300-wide marks gives running widths 300, 600, 900 (plus
             // spacers). 900 is not below the total, so the third mark does not fit in that row.
-            if (witdh < totalWidth) {
+            if (witdh < totalWidth || (!singleLine && l.getChildCount() == 0)) {
                 if (splitMark != null) {
                     l.addView(splitMark);
                 }

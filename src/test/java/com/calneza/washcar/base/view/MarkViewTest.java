@@ -41,6 +41,12 @@ public class MarkViewTest {
         assertEquals(2, view.getChildCount());
         assertEquals(3, ((LinearLayout) view.getChildAt(0)).getChildCount()); // mark, spacer, mark
         assertEquals(3, ((LinearLayout) view.getChildAt(1)).getChildCount());
+        assertEquals(0, ((LinearLayout.LayoutParams) view.getChildAt(0).getLayoutParams()).topMargin);
+
+        // a mark wider than the row still gets a row of its own
+        view.init(900, new FixedMarks(context, 1000, 300), null);
+        assertEquals(2, view.getChildCount());
+        assertEquals(1, ((LinearLayout) view.getChildAt(0)).getChildCount());
 
         view.init(true, 900, new FixedMarks(context, 300, 300, 300, 300), null);
         assertEquals(1, view.getChildCount());
