@@ -112,9 +112,9 @@ public class NoticeListView extends LinearLayout {
     }
 
     public void showList() {
-        // isShown() is also false when this view or an ancestor is hidden, and then the panels are
-        // left unchanged.
-        if (noticeLayout.isShown()) {
+        // Checks the notice panel's own visibility, so the switch also happens while this view or
+        // an ancestor is hidden.
+        if (noticeLayout.getVisibility() == VISIBLE) {
             noticeLayout.setVisibility(GONE);
             pullToRefreshView.setVisibility(VISIBLE);
         }
