@@ -77,6 +77,8 @@ public class ReservationDateView extends LinearLayout {
                 // The selected time is read before the time adapter is swapped, so it can be
                 // reselected by value afterwards; setTime falls back to the first slot if that
                 // time is not in the new list.
+                if (mWheelTime.getAdapter() == null)
+                    return;
                 WheelValue wv = getTime();
                 // Index 0 is today until 23:00 (setDateTime drops today from then on): only leaving
                 // or entering it changes which times are offered.
