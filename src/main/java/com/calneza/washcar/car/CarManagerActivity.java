@@ -118,7 +118,7 @@ public class CarManagerActivity extends WashCarBaseActivity {
                     // id comes from CartListAdapter.getItemId, which is the vehicle's v_tid, so
                     // the delete request is keyed by it.
                     delVhcDialog(position, id);
-                    return false;
+                    return true;
                 }
             });
         }
