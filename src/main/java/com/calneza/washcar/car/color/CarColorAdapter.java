@@ -46,8 +46,8 @@ public class CarColorAdapter extends BaseAdapter<CarColorResult> {
         final CarColorResult result = items.get(position);
         viewHolder.color_value.setText(result.d_value);
         // d_assist holds the hex color without '#', e.g. "FF0000" is parsed as "#FF0000". If it is
-        // empty or cannot be parsed, the swatch keeps its current background, which on a reused
-        // row is the earlier row's color.
+        // empty or cannot be parsed, the swatch is left transparent.
+        viewHolder.colorview.setBackgroundColor(Color.TRANSPARENT);
         if (!StringUtils.isEmptyString(result.d_assist)){
             try {
                 viewHolder.colorview.setBackgroundColor(Color.parseColor("#"+result.d_assist));
