@@ -66,6 +66,8 @@ public class CleanListAdapter extends BaseAdapter<ServiceItemResult> {
 	 */
 	public class ServiceVhcPriceAdapter extends BaseAdapter<ServiceVhcPriceResult> {
 		
+		private final double basePrice = s_price;
+
 		public ServiceVhcPriceAdapter(Context context, List<ServiceVhcPriceResult> items) {
 			super(context, items);
 		}
@@ -96,7 +98,7 @@ public class CleanListAdapter extends BaseAdapter<ServiceItemResult> {
 			vh.vhpeice_model.setText(result.model);
 			// Price shown is adjust plus s_price to two decimals. For example, adjust 5.0 and
 			// s_price 20.0 give "￥25.00".
-			vh.vhpeice_adjust.setText(String.format("￥%.2f", (result.adjust+s_price)));
+			vh.vhpeice_adjust.setText(String.format("￥%.2f", (result.adjust+basePrice)));
 			return convertView;
 		}
 
