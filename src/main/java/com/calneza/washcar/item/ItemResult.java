@@ -89,9 +89,9 @@ public class ItemResult extends BaseResult {
 	 */
 	public ItemResult(String key, SpannableString value, boolean isimg,
 				boolean bIsShowView, OnInfoItmeClickListener listener) {
-		// bIsShowView is not stored here; isShowView stays false.
 		this.key = key;
 		this.value = value;
+		this.isShowView = bIsShowView;
 		this.listener = listener;
 		this.isimg = isimg;
 	}
