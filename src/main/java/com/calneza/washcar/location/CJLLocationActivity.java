@@ -611,6 +611,7 @@ public class CJLLocationActivity extends WashCarBaseActivity {
 	@Override
 	protected void onDestroy() {
 		// 退出时销毁定位
+		handler.removeMessages(SHOW_ANOTHER_ACTIVITY);
 		mMapView.onDestroy();
 		// Both search objects are created in setListener and released here with the map.
 		mSuggestionSearch.destroy();
