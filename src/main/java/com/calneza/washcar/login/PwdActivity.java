@@ -184,9 +184,10 @@ public class PwdActivity extends WashCarBaseActivity {
 	}
 
 	private void submit() {
-		// Stays null when isPhonePwd is set, since register and reset take no old password.
+		// Stays null when isPhonePwd or ispaypwdset is set, since register, reset and setting a
+		// pay password take no old password.
 		String old_pwd = null;
-		if (!isPhonePwd) {
+		if (!isPhonePwd && !ispaypwdset) {
 			old_pwd = edt_old_pwd.getText().toString();
 			if (StringUtils.isEmptyString(old_pwd)) {
 				showToast("请输入旧密码");
@@ -206,7 +207,7 @@ public class PwdActivity extends WashCarBaseActivity {
 			showToast("两次密码不一致,请重新输入");
 		} else if (new_pwd.length() < 6) {
 			showToast("密码最少六位");
-		} else if (ispaypwd) {
+		} else if (ispaypwd || ispaypwdset) {
 			paypwd(old_pwd, new_pwd);
 		} else if (isPhonePwd) {
 			// isPhonePwd with isreg registers. isPhonePwd without isreg resets the password using
