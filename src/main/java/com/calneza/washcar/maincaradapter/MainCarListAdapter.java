@@ -59,7 +59,7 @@ public class MainCarListAdapter extends WashCarBaseAdapter<VehicleInfo>
                 holder.txt_v_code.setText(result.v_code);
                 // The image URL is joined from the global resources base URL and the vehicle's
                 // v_typepic.
-                ImageLoader.getInstance().loadImage(UrlUtil.format(Global.getInstance().getResourcesUrl(), result.v_typepic), imageSize, options
+                ImageLoader.getInstance().displayImage(UrlUtil.format(Global.getInstance().getResourcesUrl(), result.v_typepic), holder.img_typeimg, options
                          , new AnimateFirstDisplayListener(holder.img_typeimg, R.drawable.nsdk_drawable_rg_ic_scale_indicator));
             }
 
