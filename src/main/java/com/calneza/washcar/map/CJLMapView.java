@@ -230,7 +230,7 @@ public class CJLMapView extends FrameLayout {
 			locData = new LocationInfo(addr.province, addr.city, addr.district,
 					addr.street);
 		}
-		if (locData != null) {
+		if (locData != null && info != null) {
 			locData.name = info.name;
 			locData.address = info.address;
 			locData.lat = info.location.latitude;
@@ -457,7 +457,7 @@ public class CJLMapView extends FrameLayout {
 
 	public Marker setMarker(int icon, LocationInfo locInfo,
 			InfoWindowCreator creator) {
-		return setMarker(icon, locInfo, null, null);
+		return setMarker(icon, locInfo, creator, null);
 	}
 
 	protected Marker setMarker(int icon, LocationInfo locInfo,
@@ -533,6 +533,7 @@ public class CJLMapView extends FrameLayout {
 	}
 
 	boolean alwaysRequestLocation = false;
+	private CjlBDLocationListener alwaysLocationListener;
 
 	public void stopRequestLoation() {
 		if (mLocClient != null && mLocClient.isStarted()) {
@@ -557,8 +558,15 @@ public class CJLMapView extends FrameLayout {
 			mBaiduMap.setMyLocationEnabled(true);
 			initLocationClient();
 		}
-		mLocClient.registerLocationListener(new CjlBDLocationListener(
-				mapFollowing, requestLocationCallback, requestLocationOnce));
+		CjlBDLocationListener listener = new CjlBDLocationListener(
+				mapFollowing, requestLocationCallback, requestLocationOnce);
+		if (!requestLocationOnce) {
+			if (alwaysLocationListener != null) {
+				mLocClient.unRegisterLocationListener(alwaysLocationListener);
+			}
+			alwaysLocationListener = listener;
+		}
+		mLocClient.registerLocationListener(listener);
 
 		if (!mLocClient.isStarted()) {
 			mLocClient.start();
