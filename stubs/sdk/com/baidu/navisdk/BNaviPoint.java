@@ -6,7 +6,7 @@ package com.baidu.navisdk;
 public class BNaviPoint {
 
 	public enum CoordinateType {
-		BD09_MC
+		BD09ll
 	}
 
 	final double longitude;

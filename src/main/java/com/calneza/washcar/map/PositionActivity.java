@@ -151,7 +151,7 @@ public class PositionActivity extends WashCarBaseActivity {
 	/**
 	 * Navigation needs a known device position in Global.locationInfo; without one, only a toast
 	 * is shown. Each end is labelled by its name, or by its address when the name is null or
-	 * empty. Both points are passed as BD09_MC coordinates.
+	 * empty. Both points are passed as BD09ll coordinates.
 	 */
 	public void navi(View v){
 		if(Global.locationInfo == null){
@@ -159,10 +159,10 @@ public class PositionActivity extends WashCarBaseActivity {
 		}else{
 			
 			BNaviPoint startPoint = new BNaviPoint(Global.locationInfo.lng,Global.locationInfo.lat,
-					StringUtils.isNullorEmptyString(Global.locationInfo.name) ? Global.locationInfo.address : Global.locationInfo.name, BNaviPoint.CoordinateType.BD09_MC);
+					StringUtils.isNullorEmptyString(Global.locationInfo.name) ? Global.locationInfo.address : Global.locationInfo.name, BNaviPoint.CoordinateType.BD09ll);
 			BNaviPoint endPoint = new BNaviPoint(currentLl.longitude,currentLl.latitude, 
 					StringUtils.isNullorEmptyString(posName) ? address : posName,
-							BNaviPoint.CoordinateType.BD09_MC);
+							BNaviPoint.CoordinateType.BD09ll);
 			
 			launchNavigator(startPoint,endPoint);
 		}
