@@ -253,6 +253,7 @@ implements CusOrderAdapter.OnItemsClickListener{
 		
 		// Loading more starts at the current row count, e.g. 10 rows shown gives row 10, size 10;
 		// a refresh starts at 0.
+		final OrderStatus requestStatus = orderStatus;
 		BaseRequestParam param = new OrderParam(status, isAdd ? lv_order.getListView().getCount() : 0, 10,search_view.getSearch());
 		param.setRequestType(isAdd ? Constant.RequestType.REQUEST_LOADING_MORE : Constant.RequestType.REQUEST_LOADING_REFRESH);
 		new BaseAsyncHanlder<OrderResultBean>(getActivityUtil().getTarget())
@@ -270,7 +271,7 @@ implements CusOrderAdapter.OnItemsClickListener{
 				// as it is.
 				lv_order.onFooterRefreshComplete();
 				super.LoadRecordMore(bean);
-				if (bean.hasRecord()) {
+				if (bean.hasRecord() && requestStatus == orderStatus) {
 					List<OrderResult> items = bean.getRecords();
 					switch (orderStatus) {
 					case NOCOMPLATE:
@@ -292,6 +293,8 @@ implements CusOrderAdapter.OnItemsClickListener{
 				lv_order.onHeaderRefreshComplete();
 				super.LoadRecordRefresh(bean);
 				
+				if(requestStatus != orderStatus)
+					return;
 				// Builds the adapter even when items is null, so an empty reply clears the list
 				// before the notice below is shown.
 				List<OrderResult> items = null;
