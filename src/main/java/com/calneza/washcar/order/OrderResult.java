@@ -2,6 +2,8 @@ package com.calneza.washcar.order;
 
 import com.calneza.common.result.BaseResult;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 /**
@@ -302,10 +304,10 @@ public class OrderResult extends BaseResult {
 			for (PaytypeResult paytyperesult : paytypes) {
 				if (paytyperesult.yp_name.equals(paytype)) {
 					try {
-						result = o_money * paytyperesult.yp_scale;
+						BigDecimal amount = BigDecimal.valueOf(o_money).multiply(new BigDecimal(String.valueOf(paytyperesult.yp_scale)));
 						// Cuts to two decimals toward zero rather than rounding, so 12.345 becomes
 						// 12.34.
-						result = ((int)(result * 100))/100.0;
+						result = amount.setScale(2, RoundingMode.DOWN).doubleValue();
 					} catch (Exception e) {
 						result = o_money;
 					}

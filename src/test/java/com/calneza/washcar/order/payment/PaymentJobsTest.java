@@ -12,7 +12,9 @@ import android.widget.EditText;
 import com.alipay.sdk.app.PayTask;
 import com.calneza.washcar.R;
 import com.calneza.washcar.order.OrderListActivtiy;
+import com.calneza.washcar.order.OrderResult;
 import com.calneza.washcar.order.OrderTestCase;
+import com.calneza.washcar.order.PaytypeResult;
 import com.calneza.washcar.order.detail.OrderDetailActivtiy;
 import com.calneza.washcar.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -100,6 +102,17 @@ public class PaymentJobsTest extends OrderTestCase {
 		pay.findViewById(R.id.payment_pay).performClick();
 		result(detail, pay);
 		waitFor("paid", () -> texts(detail).stream().anyMatch(t -> t.startsWith("支付宝已支付")));
+	}
+
+	@Test
+	public void aPayTypesAmountKeepsItsLastCent() {
+		OrderResult order = new OrderResult();
+		order.o_money = 19.9;
+		PaytypeResult wechat = new PaytypeResult();
+		wechat.yp_name = "微信";
+		wechat.yp_scale = 1;
+		order.paytypes = List.of(wechat);
+		assertEquals(19.9, order.getAmount("微信"), 0);
 	}
 
 	/** The washer has finished the order: the list's 立即支付 opens its detail, which opens the payment sheet. */
