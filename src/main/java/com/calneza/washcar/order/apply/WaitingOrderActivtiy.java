@@ -239,7 +239,15 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 				// which also keeps the modulo from dividing by zero.
 				if (Global.WaitReceiving != 0
 						&& count % Global.WaitReceiving == 0) {
-					inform();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							// A poll posted just before onDestroy cancelled the timer finds the
+							// order already cleared.
+							if (!isFinishing())
+								inform();
+						}
+					});
 				}
 				runOnUiThread(new Runnable() { // UI thread
 					@Override
