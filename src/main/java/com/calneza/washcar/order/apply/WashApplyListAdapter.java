@@ -70,10 +70,11 @@ public class WashApplyListAdapter extends WashCarBaseAdapter<WashWaitingResult> 
 			vHolder.txt_order_address.setText(result.oa_position);
 			vHolder.txt_order_code.setText(result.oa_tid + "");
 			vHolder.txt_order_o_status.setText("未接单");
-			// An empty pay type leaves the field untouched, so the text last set on this view
-			// remains.
+			// An empty pay type clears the field, so no text from an earlier row remains.
 			if (!StringUtils.isNullorEmptyString(result.oa_paytype))
 				vHolder.o_pay_type.setText(result.oa_paytype);
+			else
+				vHolder.o_pay_type.setText("");
 			// A positive oa_type shows the reservation time; any other value hides that line.
 			if (result.oa_type > 0) {
 				vHolder.txt_book_date.setText("预约时间："
