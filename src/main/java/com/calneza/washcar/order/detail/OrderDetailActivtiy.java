@@ -630,6 +630,7 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 			if (timer != null) {
 				timer.cancel();
 			}
+			timerIsRung = false;
 			if (orderResult.o_status.equals("洗车完成")
 					|| orderResult.o_status.equals("已完成")) {
 				haoshi = DateUtil.GetInstance().disDate(orderResult.o_date,
@@ -950,6 +951,9 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 			WeixinPayCallBackActivity.initPayStatus();
 		}
 		if (timerIsRung) {
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			task = new TimerTask() {
 				@Override
@@ -1271,13 +1275,13 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 			money = money == 0 ? 0.01f : money;
 			payMoney = money;
 			if ("微信".equals(payType)) {// 微信支付
-				weixinPay(orderResult.o_code, (int) (payMoney * 100));
+				weixinPay(orderResult.o_code, Math.round(payMoney * 100));
 			} else if ("支付宝".equals(payType)) {
 				aliPay(orderResult.o_code, payMoney);
 			} else if ("财付通".equals(payType)) {
-				tenPay(orderResult.o_code, (int) (payMoney * 100));
+				tenPay(orderResult.o_code, Math.round(payMoney * 100));
 			} else if ("银联".equals(payType)){
-				unionPay(orderResult.o_code,(int)(payMoney * 100));
+				unionPay(orderResult.o_code,Math.round(payMoney * 100));
 			} else {// 现金/余额支付
 				cashAndBalancePay(payType, payPwd);
 			}
