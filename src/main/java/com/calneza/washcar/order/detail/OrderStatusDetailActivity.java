@@ -207,8 +207,10 @@ public class OrderStatusDetailActivity extends FlowListActivity {
 					// it to skip rebuilding when a reused grid already shows the same pictures.
 					vHolder.text_op_pic.setTag(item.op_pic);
 				}
-			} else
+			} else {
 				vHolder.text_op_pic.setVisibility(View.GONE);
+				vHolder.text_op_pic.setTag(null);
+			}
 			convertview.setOnClickListener(new View.OnClickListener() {
 
 				@Override
