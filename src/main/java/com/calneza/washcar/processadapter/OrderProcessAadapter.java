@@ -88,6 +88,9 @@ public final class OrderProcessAadapter extends WashCarBaseAdapter<ImageResult> 
 								R.drawable.img_logo);
 						holder.itemImage.setTag(imagepath);
 					}
+				} else {
+					holder.itemImage.setImageResource(R.drawable.img_logo);
+					holder.itemImage.setTag(null);
 				}
 
 			} else {
