@@ -82,6 +82,7 @@ public class PushService extends Service implements
 					}
 				}
 			} catch (Exception e) {
+				Log.e("CJL", "failed to handle payload", e);
 			}
 		}
 	}
@@ -130,6 +131,7 @@ public class PushService extends Service implements
 
 	@Override
 	public void onDestroy() {
+        GetuiGlobal.setReceiveCallback(null);
         GetuiGlobal.stop(this);
         GetuiGlobal.onDestroy(this);
 	}
