@@ -151,7 +151,7 @@ public class SettingActivity extends WashCarBaseActivity {
 
                                 // status still holds the value from before this toggle. It is
                                 // reloaded only at the end of this handler.
-                                if (status) {
+                                if (!status) {
 
                                     if (Global.getInstance() != null) {
 
