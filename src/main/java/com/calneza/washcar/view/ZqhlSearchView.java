@@ -46,7 +46,7 @@ public class ZqhlSearchView extends LinearLayout {
                     KeyEvent event) {
                 // IME actions arrive with a null event, so the null check lets the search action
                 // through while a hardware Enter key is matched by key code.
-                if (listener != null && (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                if (listener != null && (actionId == EditorInfo.IME_ACTION_SEARCH || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN))
                 {
                 	listener.search(edt_vname.getText().toString());
                 }
