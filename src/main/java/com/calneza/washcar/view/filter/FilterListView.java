@@ -162,6 +162,18 @@ public class FilterListView extends LinearLayout implements LetterListView.OnTou
 	{
 		LoggerUtils.Console("onTouchingLetterFinished", chStr);
 	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		if (mOverlay != null)
+		{
+			mHandler.removeCallbacks(mOverlayThread);
+			mWindowManager.removeView(mOverlay);
+			mOverlay = null;
+		}
+	}
 	
 	/**
 	 * Orders rows by their one-character key, so "#" (lower char code) comes before "A" to "Z".
