@@ -336,13 +336,13 @@ public class RechargeActivity extends WashCarBaseActivity {
 			payMoney=money;
 			paramOrderPayBack=new RechargeAccountParam(code, "", payType,  payMoney, 0);
 			if ("微信".equals(payType)) {// 微信支付
-				weixinPay(code,(int)(payMoney*100));
+				weixinPay(code,Math.round(payMoney*100));
 			} else if ("支付宝".equals(payType)) {// 支付宝支付
 				aliPay(code,payMoney);
 			} else if ("财付通".equals(payType)) {// 财付通支付
-				tenPay(code,(int)(payMoney*100));
+				tenPay(code,Math.round(payMoney*100));
 			} else if ("银联".equals(payType)) {// 银联支付
-				unionPay(code,(int)(payMoney*100));
+				unionPay(code,Math.round(payMoney*100));
 			}
 		}
 
