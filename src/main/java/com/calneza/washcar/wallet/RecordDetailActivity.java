@@ -57,10 +57,11 @@ public class RecordDetailActivity extends FlowListActivity {
 			CustomToast.getInstance(currentActivity).showToast("网络不通");
 		} else {
 
-			// The offset is the row count the list view already shows, and the page size is 20.
+			// When loading more, the offset is the row count the list view already shows; a refresh
+			// starts at 0. The page size is 20.
 			// With 40 rows on screen, the next request starts at 40.
 			BaseRequestParam param = new RechargeParam(type,
-					lv_order.getListView().getCount(), 20, sdate, edate);
+					isAdd ? lv_order.getListView().getCount() : 0, 20, sdate, edate);
 			// isAdd picks between loading more, which appends, and refreshing, which reloads from
 			// the top.
 			param.setRequestType(isAdd ? Constant.RequestType.REQUEST_LOADING_MORE
