@@ -48,7 +48,7 @@ import java.util.List;
 
 import service.ServiceService;
 
-/** Jobs 10, 13, 14, 16–20 and 44: the main screen, from locating the device to ordering a wash and leaving. */
+/** The main screen, from locating the device to ordering a wash and leaving. */
 public class MainJobsTest extends AppTestCase {
 
 	/** The main screen of a logged-in run, once located and offering the service items. */

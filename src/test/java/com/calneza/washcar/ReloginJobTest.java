@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import service.ServiceService;
 
-/** Job 9: once the account logs in on another device, the next request offers a new login (MainApp's dialog). */
+/** Once the account logs in on another device, the next request offers a new login (MainApp's dialog). */
 public class ReloginJobTest extends AppTestCase {
 	@Test
 	public void loggedInElsewhereTheNextRequestOffersANewLogin() throws Exception {

@@ -12,7 +12,7 @@ import com.calneza.washcar.welcome.WelComeActivity;
 
 import org.junit.Test;
 
-/** Job 1: the launcher's splash opens the welcome pages on a first run, else the main screen. */
+/** The launcher's splash opens the welcome pages on a first run, else the main screen. */
 public class StartTest extends AppTestCase {
 	@Test
 	public void aFirstRunOpensTheWelcomePages() {

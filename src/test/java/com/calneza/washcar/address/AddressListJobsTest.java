@@ -17,7 +17,7 @@ import com.calneza.washcar.db.AddressDataHelper;
 
 import org.junit.Test;
 
-/** Job 53: the local address list (opened by nothing; its own open(...)) returns a tapped address and deletes a long-pressed one. */
+/** The local address list (opened by nothing; its own open(...)) returns a tapped address and deletes a long-pressed one. */
 public class AddressListJobsTest extends AppTestCase {
 	@Test
 	public void picksOrDeletesALocalAddress() {

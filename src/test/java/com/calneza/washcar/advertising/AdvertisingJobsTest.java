@@ -14,7 +14,7 @@ import com.calneza.washcar.location.CJLLocationActivity;
 
 import org.junit.Test;
 
-/** Job 12: the ad banner of the location screen opens the ad's page. */
+/** The ad banner of the location screen opens the ad's page. */
 public class AdvertisingJobsTest extends AppTestCase {
 	@Test
 	public void theBannerOpensTheAd() {

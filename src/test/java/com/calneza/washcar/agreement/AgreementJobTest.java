@@ -16,7 +16,7 @@ import com.calneza.washcar.login.RegisterActivity;
 
 import org.junit.Test;
 
-/** Job 5: read the registration agreement and accept it, or not. */
+/** Read the registration agreement and accept it, or not. */
 public class AgreementJobTest extends AppTestCase {
 	@Test
 	public void theAgreementFromTheRegisterScreenShowsTheServersPageAndAcceptingTicksTheBox() {

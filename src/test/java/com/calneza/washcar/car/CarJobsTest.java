@@ -29,7 +29,7 @@ import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 35 and 36: my cars (list, long-press delete) and adding or editing a car. */
+/** My cars (list, long-press delete) and adding or editing a car. */
 public class CarJobsTest extends AppTestCase {
 	private CarManagerActivity myCars(CJLActivity main) {
 		menu(main, "我的车辆");

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 15: the main screen's 服务说明 (android:onClick="showServiceInfo") lists the service items. */
+/** The main screen's 服务说明 (android:onClick="showServiceInfo") lists the service items. */
 public class CleanProjectJobsTest extends AppTestCase {
 	@Test
 	public void theServiceContentListShowsEveryItem() {

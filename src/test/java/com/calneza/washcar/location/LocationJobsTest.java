@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: the wash location is chosen on CJLLocationActivity (map centre, place search, common and past addresses). */
+/** The wash location is chosen on CJLLocationActivity (map centre, place search, common and past addresses). */
 public class LocationJobsTest extends AppTestCase {
 
 	@Before

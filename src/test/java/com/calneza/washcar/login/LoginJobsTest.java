@@ -15,7 +15,7 @@ import com.calneza.washcar.base.define.Global;
 
 import org.junit.Test;
 
-/** Job 3: log in with account or phone and password. */
+/** Log in with account or phone and password. */
 public class LoginJobsTest extends AppTestCase {
 	@Test
 	public void aTapOnTheLoggedOutMainScreenLogsInAndComesBackWithTheCar() {

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import service.ServiceService;
 
-/** Jobs 4 and 6: register with an SMS code, reset a forgotten password; the checks of both forms. */
+/** Register with an SMS code, reset a forgotten password; the checks of both forms. */
 public class RegisterJobsTest extends AppTestCase {
 	static final String NEW_PHONE = "13912345678";
 

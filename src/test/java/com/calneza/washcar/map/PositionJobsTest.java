@@ -14,7 +14,7 @@ import com.calneza.washcar.base.define.Global;
 import org.junit.Test;
 
 /**
- * Job 46: a position screen opened with navigation (nothing in the app asks for it) shows 导航
+ * A position screen opened with navigation (nothing in the app asks for it) shows 导航
  * (android:onClick navi), which hands the route from the device's position to BNavigatorActivity.
  */
 public class PositionJobsTest extends AppTestCase {

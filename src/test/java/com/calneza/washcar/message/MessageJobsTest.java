@@ -20,7 +20,7 @@ import java.util.List;
 
 import service.ServiceService;
 
-/** Job 38: read and delete messages; an order message opens its order. */
+/** Read and delete messages; an order message opens its order. */
 public class MessageJobsTest extends AppTestCase {
 	private MessageListActivity messages(CJLActivity main) {
 		menu(main, "小厮消息");

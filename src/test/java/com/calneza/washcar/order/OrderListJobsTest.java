@@ -17,7 +17,7 @@ import java.util.List;
 
 import service.ServiceService;
 
-/** Job 22: my wash orders (left menu "我的洗车单"): the tabs, search, pull down to refresh, pull up for more. */
+/** My wash orders (left menu "我的洗车单"): the tabs, search, pull down to refresh, pull up for more. */
 public class OrderListJobsTest extends OrderTestCase {
 	@Test
 	public void theTabsListMyOrders_searchFindsThem_andPullingDownRefreshes() throws Exception {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 
-/** Jobs 7 and 8: change the login password, log out (menu → 设置). */
+/** Change the login password, log out (menu → 设置). */
 public class SettingJobsTest extends AppTestCase {
 	@Test
 	public void changeTheLoginPasswordThenLogInAgainWithIt() {

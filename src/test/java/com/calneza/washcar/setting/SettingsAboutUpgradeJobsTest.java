@@ -28,7 +28,7 @@ import java.util.List;
 
 import service.ServiceService;
 
-/** Jobs 40-42: settings (image cache, service phone, debug switch), the about page, the version check and upgrade. */
+/** Settings (image cache, service phone, debug switch), the about page, the version check and upgrade. */
 public class SettingsAboutUpgradeJobsTest extends AppTestCase {
 	private SettingActivity settings(CJLActivity main) {
 		menu(main, "设置");

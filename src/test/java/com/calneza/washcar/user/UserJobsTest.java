@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 39: my profile: avatar, nickname, birthday and gender, saved with edituser. */
+/** My profile: avatar, nickname, birthday and gender, saved with edituser. */
 public class UserJobsTest extends AppTestCase {
 	private UserActivity profile() {
 		CJLActivity main = mainLoggedIn();

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 30–33: the wallet's balance, recharge by card and online, and the recharge records. */
+/** The wallet's balance, recharge by card and online, and the recharge records. */
 public class WalletJobsTest extends AppTestCase {
 
 	@Test

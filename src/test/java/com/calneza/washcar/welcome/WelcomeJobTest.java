@@ -12,7 +12,7 @@ import com.calneza.washcar.R;
 
 import org.junit.Test;
 
-/** Job 2: on the first launch the welcome pages, whose last one opens the main screen; later launches skip them. */
+/** On the first launch the welcome pages, whose last one opens the main screen; later launches skip them. */
 public class WelcomeJobTest extends AppTestCase {
 	@Test
 	public void swipeToTheLastWelcomePageAndStartOnlyOnce() {

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Job 37: my addresses: common and favourite ones from the login record, the local history; add on the map, delete. */
+/** My addresses: common and favourite ones from the login record, the local history; add on the map, delete. */
 public class AddressJobsTest extends AppTestCase {
 	private CommonAddressActivity myAddresses() {
 		menu(mainLoggedIn(), "常用地址");

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Job 45: SpeechUtil (created by nothing in the app) speaks a text on a screen and reports start,
+ * SpeechUtil (created by nothing in the app) speaks a text on a screen and reports start,
  * progress and finish to its listener. The speech SDK's native libraries are the device's part:
  * robolectric.properties instruments SpeechUtil, so its System.loadLibrary calls pass as on a device.
  */

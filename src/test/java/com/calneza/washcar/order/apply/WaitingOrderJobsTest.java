@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import service.ServiceService;
 
-/** Job 21: the waiting screen polls for a washer's accept, or the user cancels the request. */
+/** The waiting screen polls for a washer's accept, or the user cancels the request. */
 public class WaitingOrderJobsTest extends AppTestCase {
 
 	/** Orders a wash from the main screen and returns the waiting screen, its order loaded. */

@@ -14,7 +14,7 @@ import com.calneza.washcar.base.view.IntegerNumEditText;
 
 import org.junit.Test;
 
-/** Jobs 48 and 54: the list of waiting wash requests, and resubmitting a cancelled one; nothing in the app reaches either. */
+/** The list of waiting wash requests, and resubmitting a cancelled one; nothing in the app reaches either. */
 public class WashRequestJobsTest extends AppTestCase {
 	@Test
 	public void theListShowsTheRequestsWaitingForAWasher() {

@@ -16,7 +16,7 @@ import com.calneza.washcar.order.OrderTestCase;
 
 import org.junit.Test;
 
-/** Job 29: complain about an order, with photos from the camera. */
+/** Complain about an order, with photos from the camera. */
 public class ComplaintJobsTest extends OrderTestCase {
 	@Test
 	public void aComplaintWithAPhoto_aPhotoTakenByMistakeIsRemoved() throws Exception {

@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import service.ServiceService;
 
-/** Job 28: rate the washer once the order is paid, or confirm a completed order with a rating (and pay it). */
+/** Rate the washer once the order is paid, or confirm a completed order with a rating (and pay it). */
 public class EvaluationJobsTest extends OrderTestCase {
 	@Test
 	public void aPushOpensTheFinishedOrder_paidInCashItIsRated() throws Exception {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import service.ServiceService;
 
-/** Jobs 23-26: an order's detail, the washer on the map, the progress with photos, cancelling. */
+/** An order's detail, the washer on the map, the progress with photos, cancelling. */
 public class OrderDetailJobsTest extends OrderTestCase {
 	@Test
 	public void theWaitingScreenOpensTheOrder_withTheWasherTheServicesAndThePrices_playsTheVoiceNote_andCallsTheWasher() throws Exception {

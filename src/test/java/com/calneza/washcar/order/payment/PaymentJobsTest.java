@@ -27,7 +27,7 @@ import java.util.List;
 
 import service.ServiceService;
 
-/** Job 27: paying a finished order: the balance with the pay password, cash, WeChat, Alipay. */
+/** Paying a finished order: the balance with the pay password, cash, WeChat, Alipay. */
 public class PaymentJobsTest extends OrderTestCase {
 	OrderDetailActivtiy detail;
 

@@ -32,7 +32,7 @@ import java.util.List;
 import service.ServiceService;
 
 /**
- * Job 43: push through Getui: the client id goes to the server (igetui); a message's id pushed
+ * Push through Getui: the client id goes to the server (igetui); a message's id pushed
  * becomes a notification that opens the message or the order, a text a plain notification.
  */
 public class PushJobsTest extends AppTestCase {

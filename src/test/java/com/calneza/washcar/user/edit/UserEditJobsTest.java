@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Job 49: the profile field editors, each started with the intent UserEditActivity.edit builds, as
+ * The profile field editors, each started with the intent UserEditActivity.edit builds, as
  * the user centre would for its REQUESTCODE_EDIT (3), save their field through edituser.
  */
 public class UserEditJobsTest extends AppTestCase {

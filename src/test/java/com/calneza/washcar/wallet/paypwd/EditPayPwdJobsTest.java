@@ -18,7 +18,7 @@ import org.junit.Test;
 
 import service.ServiceService;
 
-/** Job 34: set or reset the pay password by an SMS code, from the wallet or the payment sheet; the balance then pays with it. */
+/** Set or reset the pay password by an SMS code, from the wallet or the payment sheet; the balance then pays with it. */
 public class EditPayPwdJobsTest extends AppTestCase {
 	/** The seed's user who has set no pay password. */
 	private static final String NO_PAY_PASSWORD = "13800138001";

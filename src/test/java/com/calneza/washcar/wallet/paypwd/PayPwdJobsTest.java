@@ -13,7 +13,7 @@ import com.calneza.washcar.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 50: PayPwdActivity (started by nothing; a plain intent) checks the new pay password twice and sends nothing. */
+/** PayPwdActivity (started by nothing; a plain intent) checks the new pay password twice and sends nothing. */
 public class PayPwdJobsTest extends AppTestCase {
 	@Test
 	public void checksTheTwoEntries() {
