@@ -44,7 +44,6 @@ import com.calneza.common.target.ContentView;
 import com.calneza.common.utils.StringUtils;
 import com.calneza.common.view.EditTextView;
 import com.calneza.common.view.image.RoundAngleImageView;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.framework.base.FwApplication;
 import com.calneza.framework.util.CustomToast;
 import com.calneza.framework.util.UrlUtil;
@@ -63,7 +62,6 @@ import com.calneza.washcar.base.serviceitem.ServiceItemResult;
 import com.calneza.washcar.base.serviceitem.ServiceItemResultBean;
 import com.calneza.washcar.base.serviceitem.ServiceItemView;
 import com.calneza.washcar.base.serviceitem.ServiceItemView.OnItemChoiceListener;
-import com.calneza.washcar.base.user.UserDetail;
 import com.calneza.washcar.base.user.carwash.CarwashareaParam;
 import com.calneza.washcar.base.user.carwash.CarwashareaResult;
 import com.calneza.washcar.base.user.carwash.CarwashareaResultBean;
@@ -88,7 +86,6 @@ import com.calneza.washcar.map.CJLMapView.RequestLocationCallback;
 import com.calneza.washcar.message.DiMsgDetailActivity;
 import com.calneza.washcar.message.DiMsgResult;
 import com.calneza.washcar.order.OrderApplyParam;
-import com.calneza.washcar.order.OrderApplyResult;
 import com.calneza.washcar.order.OrderApplyResultBean;
 import com.calneza.washcar.order.apply.OrderApplyHelper;
 import com.calneza.washcar.order.apply.OrderApplyInfo;
@@ -937,7 +934,7 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						PushService.stopPush(currentActivity);
-						((FwActivityUtil) CJLActivity.this.getActivityUtil()).close();
+						CJLActivity.this.getActivityUtil().close();
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 
@@ -1013,8 +1010,8 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 			// On this result the user's vehicle list is replaced by a list holding only the
 			// returned car, and the data intent must carry it.
 			VehicleInfo result = (VehicleInfo) data.getSerializableExtra("car_add");
-			((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles = new ArrayList<VehicleInfo>();
-			((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles.add(result);
+			Global.getInstance().getCurrentUser().Info.vehicles = new ArrayList<VehicleInfo>();
+			Global.getInstance().getCurrentUser().Info.vehicles.add(result);
 			initvehicleInfoList();
 		}
 		// 车辆录入返回
@@ -1034,12 +1031,12 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 	 */
 	protected void initvehicleInfoList() {
 		if (Global.getInstance().getCurrentUser() != null && Global.getInstance().getCurrentUser().Info != null
-				&& ((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles != null) {
+				&& Global.getInstance().getCurrentUser().Info.vehicles != null) {
 
 			if (Global.vehicleUpdated)
 				Global.vehicleUpdated = false;
 
-			List<VehicleInfo> items = ((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles;
+			List<VehicleInfo> items = Global.getInstance().getCurrentUser().Info.vehicles;
 
 			if (items.size() > 0) {
 				boolean hasDefault = false;
@@ -1329,10 +1326,10 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 								dbHelper.Close();
 							}
 							// 更新系统默认值
-							((UserDetail) Global.getInstance().getCurrentUser().Info).setServiceDefault(orderApplyInfo.getV_tid(),
+							Global.getInstance().getCurrentUser().Info.setServiceDefault(orderApplyInfo.getV_tid(),
 									orderApplyInfo.getServiceItems());
 
-							orderApplyInfo.setApplyId(((OrderApplyResult) bean.getSingleRecord()).apply_id);
+							orderApplyInfo.setApplyId(bean.getSingleRecord().apply_id);
 							WaitingOrderActivtiy.open(currentActivity, orderApplyInfo.orderApplyInfo, 2);
 							orderApplyInfo.init();
 							audioRecordUtil.delete();
@@ -1781,14 +1778,14 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 	 */
 	public void choiceVehicleInfo() {
 		if (Global.getInstance().getCurrentUser() != null && Global.getInstance().getCurrentUser().Info != null
-				&& (((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles == null
-						|| ((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles.size() < 1)) {
+				&& (Global.getInstance().getCurrentUser().Info.vehicles == null
+						|| Global.getInstance().getCurrentUser().Info.vehicles.size() < 1)) {
 			// 无车辆
 			CarAddActivity.open(currentActivity);
 			return;
 		}
 
-		List<VehicleInfo> items = ((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles;
+		List<VehicleInfo> items = Global.getInstance().getCurrentUser().Info.vehicles;
 
 		if (pwVehicle == null) {
 			LayoutInflater mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1835,7 +1832,7 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 
 			allServiceMark = (MarkView) layout.findViewById(R.id.services);
 			final View btnSubmit = layout.findViewById(R.id.txt_ok);
-			btnCancel = (View) layout.findViewById(R.id.btnCancel);
+			btnCancel = layout.findViewById(R.id.btnCancel);
 			btnCancel.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -1859,7 +1856,7 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 							initServiceMark(allService.getValues());
 							pwService.dismiss();
 						} else {
-							((FwActivityUtil) getActivityUtil()).alertMessage("至少选择一个服务项目", null, null);
+							getActivityUtil().alertMessage("至少选择一个服务项目", null, null);
 						}
 					}
 

@@ -152,10 +152,10 @@ public class MenuLeftFragment extends FwFragment implements AdapterView.OnItemCl
 		// to be a UserDetail.
 		if (Global.getInstance().getCurrentUser()!=null && Global.getInstance().getCurrentUser().Info!=null) {
 			// A null or empty real_name falls back to "洗车用户".
-			title.setText(StringUtils.isNullorEmptyString(((UserDetail)Global.getInstance().getCurrentUser().Info).real_name)?"洗车用户":((UserDetail)Global.getInstance().getCurrentUser().Info).real_name);
+			title.setText(StringUtils.isNullorEmptyString(Global.getInstance().getCurrentUser().Info.real_name)?"洗车用户":Global.getInstance().getCurrentUser().Info.real_name);
 			title2.setText(Global.getInstance().getCurrentUser().LoginId);
 			String resources = Global.getInstance().getResourcesUrl();
-			String avatarUrl = UrlUtil.format(resources, ((UserDetail)Global.getInstance().getCurrentUser().Info).avatar);
+			String avatarUrl = UrlUtil.format(resources, Global.getInstance().getCurrentUser().Info.avatar);
 			ImageLoader.getInstance().loadImage(avatarUrl, imageSize, options, new AnimateFirstDisplayListener(avatar, R.drawable.menu_avatar_default));
 		}
 	}
@@ -241,7 +241,7 @@ public class MenuLeftFragment extends FwFragment implements AdapterView.OnItemCl
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			ItemResult rlt = (ItemResult) getItem(position);
+			ItemResult rlt = getItem(position);
 			viewHolder.icon.setImageResource(rlt.res_icon);
 			viewHolder.text.setText(rlt.text);
 			

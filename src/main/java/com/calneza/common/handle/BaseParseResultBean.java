@@ -124,7 +124,7 @@ public class BaseParseResultBean<T extends BaseResult> extends BaseResultBean<T>
 	@SuppressWarnings("unchecked")
 	@Override
 	public T parseResult(JSONObject jsonObject) throws BaseException {
-		return (T) BaseResult.parse(clazz, new JsonFormatter(jsonObject));
+		return BaseResult.parse(clazz, new JsonFormatter(jsonObject));
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public abstract class BaseRequestListener<T extends BaseResultBean<?>> {
 				result = (T) ReflectUtils.createObject(GenericTypeUtils.getGenericType(getClass(), 0));
 				result.setError(Constant.HttpError.ERROR_OTHER, "获取数据失败");
 				if (onLoadListener != null)
-					onLoadListener.loadFail((T) result);
+					onLoadListener.loadFail(result);
 			} catch (Exception e) {
 				throw new BaseException(e);
 			}

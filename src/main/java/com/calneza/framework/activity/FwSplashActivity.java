@@ -41,7 +41,7 @@ public abstract class FwSplashActivity<U extends FwUserDetail, P extends BaseRes
     public int onBeforeCreate() {
         // instantiate the login manager from the third generic type argument
         this.loginMgr = (LM) ReflectUtils.createObject(GenericTypeUtils.getGenericType(getClass(), 2));
-        ((FwActivityUtil) getActivityUtil()).closeReceiverable(false);
+        getActivityUtil().closeReceiverable(false);
         return 0;
     }
 
@@ -50,7 +50,7 @@ public abstract class FwSplashActivity<U extends FwUserDetail, P extends BaseRes
         // closes without a transition.
         if (this.clazz != null) {
             ActivityManager.open(this.currentActivity, new Intent(this.currentActivity, this.clazz));
-            ((FwActivityUtil) getActivityUtil()).closeNoTransition();
+            getActivityUtil().closeNoTransition();
         }
     }
 
@@ -85,13 +85,13 @@ public abstract class FwSplashActivity<U extends FwUserDetail, P extends BaseRes
     protected void autoLogin(UserInfo<?> localUser) {
         if (this.loginMgr == null) {
             CustomToast.getInstance(this.currentActivity).showToast("未配置登录处理过程");
-        } else if (!((FwActivityUtil) getActivityUtil()).checkOpenNetwork() || StringUtils.isNullorEmptyString(localUser.LoginId) || StringUtils.isNullorEmptyString(localUser.PassWord)) {
+        } else if (!getActivityUtil().checkOpenNetwork() || StringUtils.isNullorEmptyString(localUser.LoginId) || StringUtils.isNullorEmptyString(localUser.PassWord)) {
             openLogin(false);
         } else {
             // Only the id and password are carried over. Info is filled from the server result.
             final UserInfo<U> user = new UserInfo<>(localUser.LoginId, localUser.PassWord);
             final BaseRequestParam param = this.loginMgr.createLoginParam(user);
-            new BaseAsyncHanlder<P>(((FwActivityUtil) getActivityUtil()).getTarget()).builder(param, new FwActivityUtil.FwOnLoadRecordListener<P>((FwActivityUtil) getActivityUtil()) {
+            new BaseAsyncHanlder<P>(getActivityUtil().getTarget()).builder(param, new FwActivityUtil.FwOnLoadRecordListener<P>(getActivityUtil()) {
                 @Override
                 public P load(BaseRequestParam requestParam) {
                     return FwSplashActivity.this.loginMgr.loadRecord(param);

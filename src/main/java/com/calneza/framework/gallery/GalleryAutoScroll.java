@@ -152,7 +152,7 @@ public class GalleryAutoScroll extends LinearLayout {
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
-            T result = (T) items.get(position%items.size());
+            T result = items.get(position%items.size());
             if (onSetItemValueListener != null && result != null) {
                 onSetItemValueListener.setItemValue(viewHolder.imageView, result);
             }

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calneza.common.target.ContentView;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.WashCarBaseActivity;
 import com.calneza.washcar.base.address.AddressResult;
@@ -75,7 +74,7 @@ public class AddressListActivty extends WashCarBaseActivity{
 				// AddressResult must be Serializable or Parcelable.
 				@Override
 				public void Onclick(AddressResult result, int position) {
-					((FwActivityUtil)activityMgr).close(Activity.RESULT_OK,
+					activityMgr.close(Activity.RESULT_OK,
 							new Intent().putExtra("fromlist", result));
 				}
 			});

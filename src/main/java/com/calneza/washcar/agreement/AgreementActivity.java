@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.calneza.common.handle.BaseAsyncHanlder;
 import com.calneza.common.handle.BaseRequestParam;
 import com.calneza.common.target.ContentView;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.framework.util.CustomToast;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.WashCarActivityUtil;
@@ -46,7 +45,7 @@ public class AgreementActivity extends WashCarBaseActivity  {
 				Global.getInstance().setUser(null);
 	            Global.UID = 0;
 	            LoginActivity.logout(currentActivity, LoginActivity.class);
-	            ((FwActivityUtil) getActivityUtil()).close();
+	            getActivityUtil().close();
 
 			}
 		});
@@ -56,7 +55,7 @@ public class AgreementActivity extends WashCarBaseActivity  {
 			// result code.
 			@Override
 			public void onClick(View v) {
-				((FwActivityUtil) getActivityUtil()).close(RESULT_OK);
+				getActivityUtil().close(RESULT_OK);
 
 			}
 		});

@@ -24,7 +24,6 @@ import com.calneza.common.media.camera.Photographs;
 import com.calneza.common.target.ContentView;
 import com.calneza.common.utils.FileUtils;
 import com.calneza.common.utils.StringUtils;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.framework.util.UrlUtil;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.WashCarActivityUtil;
@@ -358,7 +357,7 @@ public class CarAddActivity extends WashCarBaseActivity {
 											.putExtra(PARAM_CAR_ADD, info)
 											.putExtra(PARAM_CAR_ADD_POSITION,
 													position);
-									((FwActivityUtil) activityMgr)
+									activityMgr
 											.close(Activity.RESULT_OK, _intent);
 
 								}

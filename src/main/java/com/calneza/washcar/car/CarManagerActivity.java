@@ -178,7 +178,7 @@ public class CarManagerActivity extends WashCarBaseActivity {
                             // user with Info is present.
                             if (Global.getInstance().getCurrentUser() != null && Global.getInstance().getCurrentUser().Info != null) {
                                 Global.vehicleUpdated = true;
-                                ((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles = adapter.getItems();
+                                Global.getInstance().getCurrentUser().Info.vehicles = adapter.getItems();
                             }
                         }
                     }).execute();
@@ -244,7 +244,7 @@ public class CarManagerActivity extends WashCarBaseActivity {
 
                             list = bean.getRecords();
                             if (Global.getInstance().getCurrentUser() != null && Global.getInstance().getCurrentUser().Info != null) {
-                                ((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles = list;
+                                Global.getInstance().getCurrentUser().Info.vehicles = list;
                             }
                         }
                         // Once this runs, lv_car.getAdapter() is non-null, and later results go
@@ -290,7 +290,7 @@ public class CarManagerActivity extends WashCarBaseActivity {
                         // change.
                         if (Global.getInstance().getCurrentUser() != null && Global.getInstance().getCurrentUser().Info != null) {
                             Global.vehicleUpdated = true;
-                            ((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles = adapter.getItems();
+                            Global.getInstance().getCurrentUser().Info.vehicles = adapter.getItems();
                         }
                     }
                 }

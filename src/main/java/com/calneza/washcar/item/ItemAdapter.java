@@ -66,7 +66,7 @@ public class ItemAdapter extends BaseAdapter<ItemResult> {
 		// Image rows ignore the item's value and always load the current user's avatar; the cast
 		// requires the current user's Info to be a UserDetail.
 		if (rlt.isimg) {
-			ImageLoader.getInstance().loadImage( UrlUtil.format(Global.getInstance().getResourcesUrl(), ((UserDetail)Global.getInstance().getCurrentUser().Info).avatar),
+			ImageLoader.getInstance().loadImage( UrlUtil.format(Global.getInstance().getResourcesUrl(), Global.getInstance().getCurrentUser().Info.avatar),
 					imageSize, options,
 							new AnimateFirstDisplayListener(holder.img,R.drawable.default_user_avatar));
 			holder.img.setVisibility(View.VISIBLE);

@@ -252,13 +252,13 @@ public class PwdActivity extends WashCarBaseActivity {
 								// On success, confirming the alert closes the screen. Cancel
 								// leaves it open.
 								super.LoadRecordCompleted(bean);
-								((FwActivityUtil) PwdActivity.this.getActivityUtil())
+								PwdActivity.this.getActivityUtil()
 										.alertMessage("支付密码修改成功", null,
 												new FwActivityUtil.AlertDialogCallBack() {
 
 													@Override
 													public void confrimCallBack() {
-														((FwActivityUtil) PwdActivity.this.getActivityUtil())
+														PwdActivity.this.getActivityUtil()
 																.close();
 													}
 
@@ -310,7 +310,7 @@ public class PwdActivity extends WashCarBaseActivity {
 							public void LoadRecordCompleted(
 									UserResultBean bean) {
 								super.LoadRecordCompleted(bean);
-								((FwActivityUtil) PwdActivity.this.getActivityUtil())
+								PwdActivity.this.getActivityUtil()
 										.alertMessage("密码重置成功重新登录", null,
 												new FwActivityUtil.AlertDialogCallBack() {
 
@@ -359,7 +359,7 @@ public class PwdActivity extends WashCarBaseActivity {
 								// A changed login password logs the user out only after the alert
 								// is confirmed.
 								super.LoadRecordCompleted(bean);
-								((FwActivityUtil) PwdActivity.this.getActivityUtil())
+								PwdActivity.this.getActivityUtil()
 										.alertMessage("密码修改成功,请重新登录", null,
 												new FwActivityUtil.AlertDialogCallBack() {
 
@@ -423,7 +423,7 @@ public class PwdActivity extends WashCarBaseActivity {
 									// request code whatever the result.
 									LoginManager.getInstance().saveUserInfo(
 											user);
-									((FwActivityUtil) PwdActivity.this.getActivityUtil())
+									PwdActivity.this.getActivityUtil()
 											.close(Activity.RESULT_OK);
 								}
 							}

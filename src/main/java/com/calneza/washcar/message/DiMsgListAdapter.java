@@ -32,7 +32,7 @@ public class DiMsgListAdapter extends BaseAdapter<DiMsgResult>
     public long getItemId(int position) {
 
         // The row id is the message's int msg_id, widened to long.
-        return ((DiMsgResult)getItem(position)).msg_id;
+        return getItem(position).msg_id;
     }
 
     /**

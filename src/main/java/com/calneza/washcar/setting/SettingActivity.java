@@ -27,7 +27,6 @@ import com.calneza.washcar.about.AboutActivity;
 import com.calneza.washcar.base.WashCarBaseActivity;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.base.dialog.ConfirmDialogBuilder;
-import com.calneza.washcar.base.user.UserDetail;
 import com.calneza.washcar.login.LoginActivity;
 import com.calneza.washcar.login.PwdActivity;
 
@@ -84,9 +83,9 @@ public class SettingActivity extends WashCarBaseActivity {
     public void contact(View v) {
 
         // This only guards a null tel. Empty strings are filtered below.
-        if (Global.getInstance() != null && ((UserDetail) Global.getInstance().getCurrentUser().Info).tel != null) {
+        if (Global.getInstance() != null && Global.getInstance().getCurrentUser().Info.tel != null) {
 
-            String contactphone = ((UserDetail) Global.getInstance().getCurrentUser().Info).tel;
+            String contactphone = Global.getInstance().getCurrentUser().Info.tel;
 
             if(!StringUtils.isNullorEmptyString(contactphone)){
 

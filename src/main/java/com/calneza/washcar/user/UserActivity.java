@@ -36,7 +36,6 @@ import com.calneza.washcar.base.WashCarActivityUtil;
 import com.calneza.washcar.base.WashCarListActivity;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.base.imageupload.ImgUploadHelper;
-import com.calneza.washcar.base.imageupload.ImgUploadResult;
 import com.calneza.washcar.base.imageupload.ImgUploadResultBean;
 import com.calneza.washcar.base.user.UserDetail;
 import com.calneza.washcar.base.user.UserHelper;
@@ -198,7 +197,7 @@ public class UserActivity extends WashCarListActivity {
 					if (bean.hasRecord()) {
 						UserDetail userDetail = new UserDetail();
 						userDetail.user_id = Global.UID;
-						userDetail.avatar =((ImgUploadResult) bean.getSingleRecord()).storename;
+						userDetail.avatar =bean.getSingleRecord().storename;
 						save(userDetail);
 					}
 				}
@@ -238,7 +237,7 @@ public class UserActivity extends WashCarListActivity {
 		if (Global.getInstance().getCurrentUser()==null) {
 			return ;
 		}
-		UserDetail user = (UserDetail) Global.getInstance().getCurrentUser().Info;
+		UserDetail user = Global.getInstance().getCurrentUser().Info;
 		// Row order is a rule: avatar, nickname, birthday, gender, phone, level. The birthday
 		// handlers below read and write adapter position 2, so inserting a row above birthday
 		// breaks them.
@@ -313,9 +312,9 @@ public class UserActivity extends WashCarListActivity {
 			        // adapter is missing, it opens on the current time instead.
 			        if(userItemAdapter == null) {
 			            s = "";
-			        } else if(((ItemResult)userItemAdapter.getItem(2)).value == null) {
+			        } else if(userItemAdapter.getItem(2).value == null) {
 			            s = "";
-			        } else s = ((ItemResult)userItemAdapter.getItem(2)).value.toString();
+			        } else s = userItemAdapter.getItem(2).value.toString();
 				    if(StringUtils.isNullorEmptyString(s)) {
 				        s = DateUtils.getCurrcentTime();
 				    }
@@ -334,7 +333,7 @@ public class UserActivity extends WashCarListActivity {
 						// if the request fails. A successful save rebuilds the list again from the
 						// server record.
 						if(userItemAdapter != null) {
-						    ((ItemResult) userItemAdapter.getItem(2)).value = new SpannableString(date);
+						    userItemAdapter.getItem(2).value = new SpannableString(date);
 						    userItemAdapter.notifyDataSetChanged();
 						}
 						UserDetail u = new UserDetail();
@@ -399,7 +398,7 @@ public class UserActivity extends WashCarListActivity {
 		if (Global.getInstance().getCurrentUser()==null) {
 			return ;
 		}
-		final UserDetail user = (UserDetail) Global.getInstance().getCurrentUser().Info;
+		final UserDetail user = Global.getInstance().getCurrentUser().Info;
 		// The popup and its views are inflated once and reused for every editor type. Each call
 		// only changes which input is visible.
 		if (nicknamepop == null) {
@@ -531,7 +530,7 @@ public class UserActivity extends WashCarListActivity {
 					// the popup is closed and the list rebuilt, so every row shows the saved
 					// values.
 					if (bean.hasRecord()) {
-						((UserDetail) Global.getInstance().getCurrentUser().Info).copy(bean.getSingleRecord());
+						Global.getInstance().getCurrentUser().Info.copy(bean.getSingleRecord());
 						if (nicknamepop != null) {
 							nicknamepop.dismiss();
 						}

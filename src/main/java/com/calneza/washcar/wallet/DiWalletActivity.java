@@ -115,7 +115,7 @@ public class DiWalletActivity extends WashCarListActivity {
 						double ya_all=0;
 						if (data.hasRecord())
 						{
-							UserBase base = (UserBase) data.getSingleRecord();
+							UserBase base = data.getSingleRecord();
 							AccountResult account=base.account;
 							if(account!=null)
 								ya_all=account.ya_money-account.ya_lock;

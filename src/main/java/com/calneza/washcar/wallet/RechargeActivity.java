@@ -25,7 +25,6 @@ import com.calneza.common.pay.weixin.WeixinPayUtil;
 import com.calneza.common.target.ContentView;
 import com.calneza.common.utils.StringUtils;
 import com.calneza.common.view.holder.NoScrollListView;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.framework.util.CustomToast;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.WashCarActivityUtil;
@@ -137,9 +136,9 @@ public class RechargeActivity extends WashCarBaseActivity {
 		payWayAdapter.setOnItemsClickListener(new PayWayAdapter.OnItemsClickListener() {
 			@Override
 			public void Onclick(PayWayResult result, int position) {
-				((PayWayResult)payWayAdapter.getItem(selectPosition)).isSelect=false;
+				payWayAdapter.getItem(selectPosition).isSelect=false;
 				selectPosition=position;
-				((PayWayResult)payWayAdapter.getItem(position)).isSelect=true;
+				payWayAdapter.getItem(position).isSelect=true;
 				payWayAdapter.notifyDataSetChanged();
 			}
 		});
@@ -295,7 +294,7 @@ public class RechargeActivity extends WashCarBaseActivity {
 																int which) {
 															dialog.dismiss();
 															intent.putExtra(RECHARGESTATUS, "ok");
-															((FwActivityUtil)getActivityUtil()).close(Activity.RESULT_OK, intent);
+															getActivityUtil().close(Activity.RESULT_OK, intent);
 														}
 													}).create().show();
 								}
@@ -383,9 +382,9 @@ public class RechargeActivity extends WashCarBaseActivity {
 
 			BaseRequestParam param = new PayParam();
 			BaseAsyncHanlder<AliPayResultBean> hanlder = new BaseAsyncHanlder<AliPayResultBean>(
-					((FwActivityUtil) getActivityUtil()).getTarget()).builder(
+					getActivityUtil().getTarget()).builder(
 					param, new WashCarActivityUtil.WcOnLoadRecordListener<AliPayResultBean>(
-							(FwActivityUtil) getActivityUtil()) {
+							getActivityUtil()) {
 
 						@Override
 						public AliPayResultBean load(BaseRequestParam arg0) {
@@ -435,7 +434,7 @@ public class RechargeActivity extends WashCarBaseActivity {
 				weixiPayUtil=new WeixinPayUtil(currentActivity, Option, new WeixinPayUtil.OnPayListener() {
 					@Override
 					public void payError(String err_code) {
-						((FwActivityUtil) getActivityUtil()).alertMessage(err_code, null,null);
+						getActivityUtil().alertMessage(err_code, null,null);
 					}
 				});
 				weixiPayUtil.pay(payOrderInfo);

@@ -159,7 +159,7 @@ public class RecordDetailActivity extends FlowListActivity {
 			} else {
 				vHolder = (ViewHolder) convertView.getTag();
 			}
-			final RechargelogResult result = (RechargelogResult) items.get(position);
+			final RechargelogResult result = items.get(position);
 			// The amount is shown with two decimals, so 12.5 displays as ￥12.50.
 			vHolder.text_yr_money.setText(String.format("￥%.2f", Double.valueOf(result.yr_money)));
 			vHolder.text_yr_type.setText(result.yr_type + "充值");// 充值类型

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.calneza.common.support.utils.ActivityManager;
 import com.calneza.common.target.ContentView;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.washcar.CJLActivity;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.WashCarBaseActivity;
@@ -83,7 +82,7 @@ public class WelComeActivity extends WashCarBaseActivity {
                     public void onClick(View v) {
                         // Opens the main activity, then closes this guide screen.
                         ActivityManager.open(currentActivity, CJLActivity.class);
-                        ((FwActivityUtil) getActivityUtil()).close();
+                        getActivityUtil().close();
                     }
                 });
             }

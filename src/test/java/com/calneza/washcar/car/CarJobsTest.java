@@ -14,7 +14,6 @@ import com.calneza.washcar.AppTestCase;
 import com.calneza.washcar.CJLActivity;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.define.Global;
-import com.calneza.washcar.base.user.UserDetail;
 import com.calneza.washcar.base.vehicle.VehicleInfo;
 import com.calneza.washcar.car.brandinfo.CarBrandInfoActivity;
 import com.calneza.washcar.car.color.CarColorActivity;
@@ -39,7 +38,7 @@ public class CarJobsTest extends AppTestCase {
 	}
 
 	private static List<VehicleInfo> cachedCars() {
-		return ((UserDetail) Global.getInstance().getCurrentUser().Info).vehicles;
+		return Global.getInstance().getCurrentUser().Info.vehicles;
 	}
 
 	@Test

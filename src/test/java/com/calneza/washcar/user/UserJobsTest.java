@@ -75,7 +75,7 @@ public class UserJobsTest extends AppTestCase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册设置
 		pictureApp(profile); // the gallery
 		pictureApp(profile); // the crop
-		UserDetail me = (UserDetail) Global.getInstance().getCurrentUser().Info;
+		UserDetail me = Global.getInstance().getCurrentUser().Info;
 		waitFor("the avatar", () -> me.avatar.startsWith("upload/"));
 		assertEquals("张三", me.real_name); // the server's record, kept
 		assertEquals(2, me.gender);

@@ -313,7 +313,7 @@ public class TabContorllerView extends LinearLayout {
             	int screenW = dm.widthPixels;
             	// Centers the cursor in the first tab's slot. For example, with a 1080 px screen,
             	// 4 tabs and a 60 px cursor: (270 - 60) / 2 = 105.
-            	offset = (screenW / (int)mTabCount -bmpW)/2;
+            	offset = (screenW / mTabCount -bmpW)/2;
             	// 设置动画初始位置
             	Matrix matrix = new Matrix();
             	matrix.postTranslate(offset, 0);

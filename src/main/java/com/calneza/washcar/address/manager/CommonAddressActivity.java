@@ -25,7 +25,6 @@ import com.calneza.washcar.base.WashCarBaseActivity;
 import com.calneza.washcar.base.address.AddressResult;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.base.dialog.ConfirmDialogBuilder;
-import com.calneza.washcar.base.user.UserDetail;
 import com.calneza.washcar.db.AddressDataHelper;
 import com.calneza.washcar.location.CJLLocationActivity;
 import com.calneza.washcar.map.CJLMapView;
@@ -102,8 +101,8 @@ public class CommonAddressActivity extends WashCarBaseActivity {
 		List<AddressResult> items = null;
 		if (Global.getInstance().getCurrentUser() != null
 				&& Global.getInstance().getCurrentUser().Info != null
-				&& ((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_like != null) {
-			items = ((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_like;
+				&& Global.getInstance().getCurrentUser().Info.Addr_like != null) {
+			items = Global.getInstance().getCurrentUser().Info.Addr_like;
 		}
 		final LikeAddressAdapter adapter = new LikeAddressAdapter(currentActivity,
 				items);
@@ -177,8 +176,8 @@ public class CommonAddressActivity extends WashCarBaseActivity {
 		List<AddressResult> items = null;
 		if (Global.getInstance().getCurrentUser() != null
 				&& Global.getInstance().getCurrentUser().Info != null
-				&& ((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_use != null) {
-			items = ((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_use;
+				&& Global.getInstance().getCurrentUser().Info.Addr_use != null) {
+			items = Global.getInstance().getCurrentUser().Info.Addr_use;
 		}
 		CommonAddressAdapter adapter = new CommonAddressAdapter(currentActivity, items);
 		adapter.setOnItemsClickListener(new OnItemsClickListener() {
@@ -349,18 +348,18 @@ public class CommonAddressActivity extends WashCarBaseActivity {
 					if (Global.getInstance().getCurrentUser() != null
 							&& Global.getInstance().getCurrentUser().Info != null) {
 						if ("常用".equals(result.ca_type)) {
-							if (((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_use == null) {
-								((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_use = new ArrayList<AddressResult>();
+							if (Global.getInstance().getCurrentUser().Info.Addr_use == null) {
+								Global.getInstance().getCurrentUser().Info.Addr_use = new ArrayList<AddressResult>();
 							}
-							((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_use.add(result);
+							Global.getInstance().getCurrentUser().Info.Addr_use.add(result);
 							// Rebuilds the list with a new adapter. Passing false avoids a second
 							// footer.
 							setcommonlist(false);
 						} else if ("我喜欢".equals(result.ca_type)) {
-							if (((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_like == null) {
-								((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_like = new ArrayList<AddressResult>();
+							if (Global.getInstance().getCurrentUser().Info.Addr_like == null) {
+								Global.getInstance().getCurrentUser().Info.Addr_like = new ArrayList<AddressResult>();
 							}
-							((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_like.add(result);
+							Global.getInstance().getCurrentUser().Info.Addr_like.add(result);
 							setlikelist(false);
 						}
 					}
@@ -400,8 +399,8 @@ public class CommonAddressActivity extends WashCarBaseActivity {
 				if ("常用".equals(result.ca_type)) {
 					if (Global.getInstance().getCurrentUser() != null
 							&& Global.getInstance().getCurrentUser().Info != null
-							&& ((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_use != null) {
-						List<AddressResult> items = ((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_use;
+							&& Global.getInstance().getCurrentUser().Info.Addr_use != null) {
+						List<AddressResult> items = Global.getInstance().getCurrentUser().Info.Addr_use;
 						// Removes only the first cached entry with the same ca_tid.
 						for (int i = 0; i < items.size(); i++) {
 							if (result.ca_tid == items.get(i).ca_tid) {
@@ -417,8 +416,8 @@ public class CommonAddressActivity extends WashCarBaseActivity {
 				} else if ("我喜欢".equals(result.ca_type)) {
 					if (Global.getInstance().getCurrentUser() != null
 							&& Global.getInstance().getCurrentUser().Info != null
-							&& ((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_like != null) {
-						List<AddressResult> items = ((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_like;
+							&& Global.getInstance().getCurrentUser().Info.Addr_like != null) {
+						List<AddressResult> items = Global.getInstance().getCurrentUser().Info.Addr_like;
 						for (int i = 0; i < items.size(); i++) {
 							if (result.ca_tid == items.get(i).ca_tid) {
 								items.remove(i);

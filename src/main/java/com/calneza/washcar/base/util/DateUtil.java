@@ -263,8 +263,7 @@ public class DateUtil {
         long myTime = d.getTime() - System.currentTimeMillis();
         // Whole seconds either way. An unparsable string also returns 0, the same as a time equal
         // to now.
-        int s = (int) (Math.abs(myTime) / 1000);
-        return s;
+        return (int) (Math.abs(myTime) / 1000);
     }
 
     public String disDate(String str, String str2) {

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.calneza.common.handle.BaseAsyncHanlder;
 import com.calneza.common.handle.BaseRequestParam;
 import com.calneza.common.target.ContentView;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.WashCarActivityUtil;
 import com.calneza.washcar.base.WashCarBaseActivity;
@@ -82,7 +81,7 @@ public class CarColorActivity extends WashCarBaseActivity {
                             // The chosen color goes back under "colorinfo" with RESULT_OK, and the
                             // activity closes.
                             intent.putExtra("colorinfo",color);
-                            ((FwActivityUtil)getActivityUtil()).close(Activity.RESULT_OK,intent);
+                            getActivityUtil().close(Activity.RESULT_OK,intent);
                         }
                     });
                 } else {

@@ -38,7 +38,7 @@ public class CarColorAdapter extends BaseAdapter<CarColorResult> {
             viewHolder = new ViewHolder();
             convertView = mLayoutInflater.inflate(R.layout.item_colorlist,null);
             viewHolder.color_value = (TextView) convertView.findViewById(R.id.item_color_value);
-            viewHolder.colorview = (View) convertView.findViewById(R.id.view_colorview);
+            viewHolder.colorview = convertView.findViewById(R.id.view_colorview);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

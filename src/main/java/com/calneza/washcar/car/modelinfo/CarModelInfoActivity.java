@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.calneza.common.handle.BaseAsyncHanlder;
 import com.calneza.common.handle.BaseRequestParam;
 import com.calneza.common.target.ContentView;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.framework.util.CustomToast;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.WashCarActivityUtil;
@@ -131,7 +130,7 @@ public class CarModelInfoActivity extends WashCarBaseActivity {
                                             // The brand goes back along with the model, so the
                                             // caller gets both from one result.
                                             intent.putExtra(BRANDINFO,carBrand);
-                                            ((FwActivityUtil)getActivityUtil()).close(Activity.RESULT_OK,intent);
+                                            getActivityUtil().close(Activity.RESULT_OK,intent);
                                         }
                                     });
                                 } else {

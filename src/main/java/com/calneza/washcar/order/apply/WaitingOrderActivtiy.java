@@ -160,7 +160,7 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				((FwActivityUtil) getActivityUtil()).close();
+				getActivityUtil().close();
 			}
 		});
 		txt_cancle.setOnClickListener(new View.OnClickListener() {
@@ -215,13 +215,13 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							((FwActivityUtil) getActivityUtil()).alertMessage(
+							getActivityUtil().alertMessage(
 									"附近洗车工全忙,请重新申请", null,
 									new FwActivityUtil.AlertDialogCallBack() {
 
 										@Override
 										public void confrimCallBack() {
-											((FwActivityUtil) getActivityUtil())
+											getActivityUtil()
 													.close();
 										}
 
@@ -363,14 +363,14 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 								// isRepeat returns RESULT_OK with the apply info so the caller can
 								// resubmit it. Otherwise the screen closes with RESULT_CANCELED.
 								if (isRepeat) {
-									((FwActivityUtil) getActivityUtil())
+									getActivityUtil()
 											.close(Activity.RESULT_OK,
 													new Intent()
 															.putExtra(
 																	PARAM_ORDER_APPLY,
 																	orderApplyInfo));
 								} else {
-									((FwActivityUtil) getActivityUtil())
+									getActivityUtil()
 											.close(Activity.RESULT_CANCELED);
 								}
 							}
@@ -416,7 +416,7 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 										timer.cancel();
 									}
 									// 系统已自动取消，提示后关闭界面
-									((FwActivityUtil) getActivityUtil())
+									getActivityUtil()
 											.alertMessage(bean
 													.toErrorString(currentActivity),
 													null,
@@ -424,7 +424,7 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 
 														@Override
 														public void confrimCallBack() {
-															((FwActivityUtil) getActivityUtil())
+															getActivityUtil()
 																	.close();
 														}
 
@@ -457,7 +457,7 @@ public class WaitingOrderActivtiy extends WashCarBaseActivity {
 												currentActivity,
 												result.order_id, -1);
 										// 可以关闭此界面
-										((FwActivityUtil) getActivityUtil())
+										getActivityUtil()
 												.close();
 									}
 								}

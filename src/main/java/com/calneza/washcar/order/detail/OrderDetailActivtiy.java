@@ -1289,9 +1289,9 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 
 		void payBack(OrderPayBackRequestParam param) {
 			if (param == null) {
-				((FwActivityUtil)getActivityUtil()).alertMessage("订单已付款,支付状态已银行返回为准", "", null);
+				getActivityUtil().alertMessage("订单已付款,支付状态已银行返回为准", "", null);
 			} else if (!getActivityUtil().checkOpenNetwork()) {
-				((FwActivityUtil)getActivityUtil()).alertMessage("网络不通，请稍候查看订单状态", "",
+				getActivityUtil().alertMessage("网络不通，请稍候查看订单状态", "",
 						new FwActivityUtil.AlertDialogCallBack() {
 							public void confrimCallBack() {
 								getActivityUtil().close();
@@ -1302,11 +1302,11 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 						});
 			} else {
 				(new BaseAsyncHanlder<OrderResultBean>(
-						((FwActivityUtil)getActivityUtil()).getTarget()))
+						getActivityUtil().getTarget()))
 						.builder(
 								param,
 								new WcOnLoadRecordListener<OrderResultBean>(
-										(FwActivityUtil)getActivityUtil()) {
+										getActivityUtil()) {
 									LoadingProgressDialog dialog = null;
 
 									@Override
@@ -1502,7 +1502,7 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 										payBack(paramOrderPayBack);
 										break;
 									case FAIL:
-										((FwActivityUtil)getActivityUtil()).alertMessage(
+										getActivityUtil().alertMessage(
 												"支付失败", meg, null);
 										break;
 									default:
@@ -1513,11 +1513,11 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 				}
 				BaseRequestParam param = new PayParam();
 				(new BaseAsyncHanlder<AliPayResultBean>(
-						((FwActivityUtil)getActivityUtil()).getTarget()))
+						getActivityUtil().getTarget()))
 						.builder(
 								param,
 								new WcOnLoadRecordListener<AliPayResultBean>(
-										((FwActivityUtil)getActivityUtil())) {
+										getActivityUtil()) {
 									@Override
 									public AliPayResultBean load(
 											BaseRequestParam requestParam) {
@@ -1580,7 +1580,7 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 									&& err_code.indexOf("已支付") > -1) {
 								getOrderInfo();
 							} else {
-								((FwActivityUtil)getActivityUtil()).alertMessage(err_code,
+								getActivityUtil().alertMessage(err_code,
 										null, null);
 							}
 						}

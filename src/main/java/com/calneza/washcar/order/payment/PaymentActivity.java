@@ -19,7 +19,6 @@ import com.calneza.common.handle.BaseRequestParam;
 import com.calneza.common.target.ContentView;
 import com.calneza.common.utils.StringUtils;
 import com.calneza.common.view.holder.NoScrollListView;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.framework.util.CustomToast;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.WashCarActivityUtil;
@@ -258,10 +257,10 @@ public class PaymentActivity extends WashCarBaseActivity {
 					if (passWordView.getText().length() < 6) {
 						showToast("请正确输入六位密码");
 					} else {
-						((FwActivityUtil)getActivityUtil()).close(Activity.RESULT_OK, new Intent().putExtra(PAYTYPE, pay_type).putExtra(PASSWORD, passWordView.getText()));
+						getActivityUtil().close(Activity.RESULT_OK, new Intent().putExtra(PAYTYPE, pay_type).putExtra(PASSWORD, passWordView.getText()));
 					}
 				} else {
-					((FwActivityUtil)getActivityUtil()).close(Activity.RESULT_OK, new Intent().putExtra(PAYTYPE, pay_type));
+					getActivityUtil().close(Activity.RESULT_OK, new Intent().putExtra(PAYTYPE, pay_type));
 				}
 			}
 		});
@@ -297,7 +296,7 @@ public class PaymentActivity extends WashCarBaseActivity {
 					// Cancel closes the sheet only from the summary. From the list it returns to
 					// the summary.
 					if (payment_lin_balance.isShown()) {
-						((FwActivityUtil)getActivityUtil()).close();
+						getActivityUtil().close();
 					} else {
 						payment_pay.setVisibility(View.VISIBLE);
 						payment_cancle

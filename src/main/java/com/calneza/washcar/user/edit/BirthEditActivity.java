@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.calneza.common.utils.DateUtils;
 import com.calneza.common.utils.StringUtils;
 import com.calneza.common.view.datepiker.DatePiker;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.user.UserDetail;
 import com.calneza.washcar.base.util.DateUtil;
@@ -49,7 +48,7 @@ public class BirthEditActivity extends UserEditActivity {
 
 					@Override
 					public void onNothingSelected() {
-						((FwActivityUtil) getActivityUtil()).close();
+						getActivityUtil().close();
 					}
 				});
 		if (mDatePiker != null) {

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import com.calneza.common.handle.BaseAsyncHanlder;
 import com.calneza.common.handle.BaseRequestParam;
 import com.calneza.common.target.ContentView;
-import com.calneza.framework.base.FwActivityUtil;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.WashCarActivityUtil;
 import com.calneza.washcar.base.WashCarBaseActivity;
@@ -66,7 +65,7 @@ public abstract class UserEditActivity extends WashCarBaseActivity {
 		// field, so the cached current user is never modified before the server answers.
 		userDetail = new UserDetail();
 		userDetail.user_id = Global.UID;
-		initComponentUserInfo((UserDetail) Global.getInstance().getCurrentUser().Info);
+		initComponentUserInfo(Global.getInstance().getCurrentUser().Info);
 	}
 
 	@Override
@@ -118,8 +117,8 @@ public abstract class UserEditActivity extends WashCarBaseActivity {
 						// Only a result with a record replaces the cached current user and closes
 						// with RESULT_OK. Otherwise the screen stays open.
 						if (bean.hasRecord()) {// 成功
-							Global.getInstance().getCurrentUser().Info = (UserDetail) bean.getSingleRecord();
-							((FwActivityUtil) UserEditActivity.this.getActivityUtil()).close(Activity.RESULT_OK, null);
+							Global.getInstance().getCurrentUser().Info = bean.getSingleRecord();
+							UserEditActivity.this.getActivityUtil().close(Activity.RESULT_OK, null);
 						}
 
 					}

@@ -22,7 +22,6 @@ import com.calneza.washcar.base.WashCarBaseActivity;
 import com.calneza.washcar.base.define.Global;
 import com.calneza.washcar.base.dialog.ConfirmDialogBuilder;
 import com.calneza.washcar.base.user.GetPayPwdParam;
-import com.calneza.washcar.base.user.UserDetail;
 import com.calneza.washcar.base.user.UserHelper;
 import com.calneza.washcar.base.user.UserResultBean;
 import com.calneza.washcar.base.user.ValidationParam;
@@ -69,7 +68,7 @@ public class EditPayPwdActivity extends WashCarBaseActivity {
 				
 				@Override
 				public void confrimCallBack() {
-					((FwActivityUtil)getActivityUtil()).close();
+					getActivityUtil().close();
 				}
 				
 				@Override
@@ -79,7 +78,7 @@ public class EditPayPwdActivity extends WashCarBaseActivity {
 			});
 			return;
 		}
-		edt_user_phone.setText(((UserDetail)Global.getInstance().getCurrentUser().Info).phone_tel);
+		edt_user_phone.setText(Global.getInstance().getCurrentUser().Info.phone_tel);
 				
 		// Clears the field's drawables and blocks every editing path, so the phone number always
 		// stays the account's own.
@@ -283,7 +282,7 @@ public class EditPayPwdActivity extends WashCarBaseActivity {
 																	DialogInterface dialog,
 																	int which) {
 																dialog.dismiss();
-																((FwActivityUtil) getActivityUtil()).close();
+																getActivityUtil().close();
 															}
 														}).setMessage("修改支付密码成功")
 												.create().show();

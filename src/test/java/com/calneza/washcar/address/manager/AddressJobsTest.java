@@ -11,7 +11,6 @@ import com.calneza.washcar.AppTestCase;
 import com.calneza.washcar.R;
 import com.calneza.washcar.base.address.AddressResult;
 import com.calneza.washcar.base.define.Global;
-import com.calneza.washcar.base.user.UserDetail;
 import com.calneza.washcar.db.AddressDataHelper;
 import com.calneza.washcar.location.CJLLocationActivity;
 
@@ -39,7 +38,7 @@ public class AddressJobsTest extends AppTestCase {
 		tap(map.getWindow().getDecorView(), "王府井大街88号");
 		result(addresses, map);
 		waitForToast("添加成功");
-		List<AddressResult> like = ((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_like;
+		List<AddressResult> like = Global.getInstance().getCurrentUser().Info.Addr_like;
 		assertEquals("我喜欢", like.get(0).ca_type);
 		assertTrue(like.get(0).ca_tid > 0); // the server's id, which a delete sends
 		assertEquals(List.of("我喜欢", like.get(0).ca_address, "添加我喜欢的地址", "常用"), texts(addresses).subList(2, 6));
@@ -49,7 +48,7 @@ public class AddressJobsTest extends AppTestCase {
 		assertTrue(texts(delete.getWindow().getDecorView()).contains("是否删除天安门"));
 		delete.findViewById(R.id.positiveButton).performClick();
 		waitForToast("删除地址成功");
-		assertTrue(((UserDetail) Global.getInstance().getCurrentUser().Info).Addr_use.isEmpty());
+		assertTrue(Global.getInstance().getCurrentUser().Info.Addr_use.isEmpty());
 		assertEquals(List.of("常用", "添加常用地址", "历史"), texts(addresses).subList(5, 8));
 	}
 

@@ -53,7 +53,7 @@ public class UserEditJobsTest extends AppTestCase {
 		waitFor("the field to be saved", editor::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 		result(user, editor);
-		return (UserDetail) Global.getInstance().getCurrentUser().Info;
+		return Global.getInstance().getCurrentUser().Info;
 	}
 
 	@Test
