@@ -997,7 +997,7 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 				mPushService.updateClientId();
 		}
 		// 编辑订单返回
-		else if (requestCode == 49153) {
+		else if (requestCode == WaitingOrderActivtiy.PARAM_ORDER_APPLY_WAIT) {
 			if (resultCode == RESULT_OK) {
 				if (data != null) {
 					if (data.hasExtra("apply"))
@@ -1006,7 +1006,7 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 			}
 		}
 		// 新加车返回
-		else if (requestCode == 4114 && resultCode == RESULT_OK) {
+		else if (requestCode == CarAddActivity.REQUEST_CODE_CAR_ADD && resultCode == RESULT_OK) {
 			// On this result the user's vehicle list is replaced by a list holding only the
 			// returned car, and the data intent must carry it.
 			VehicleInfo result = (VehicleInfo) data.getSerializableExtra("car_add");
@@ -1330,7 +1330,7 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 									orderApplyInfo.getServiceItems());
 
 							orderApplyInfo.setApplyId(bean.getSingleRecord().apply_id);
-							WaitingOrderActivtiy.open(currentActivity, orderApplyInfo.orderApplyInfo, 2);
+							WaitingOrderActivtiy.open(currentActivity, orderApplyInfo.orderApplyInfo, WaitingOrderActivtiy.FROM_CREATE);
 							orderApplyInfo.init();
 							audioRecordUtil.delete();
 						}

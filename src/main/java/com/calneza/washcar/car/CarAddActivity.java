@@ -481,14 +481,14 @@ public class CarAddActivity extends WashCarBaseActivity {
 			return;
 		switch (requestCode) {
 		// camera, crop and album results of Photographs
-		case 257:
-		case 258:
-		case 259:
+		case Photographs.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
+		case Photographs.CAPTURE_IMAGE_OPEN_ALBUM_REQUEST_CODE:
+		case Photographs.CAPTURE_IMAGE_CROP_REQUEST_CODE:
 			photo.onhandleActivityResultforCamera(requestCode, resultCode, data);
 			break;
 
 		// car color chosen
-		case 556:
+		case CarColorActivity.RECODECAR:
 			if (data != null) {
 				CarColorResult color = (CarColorResult) data
 						.getSerializableExtra("colorinfo");
@@ -498,7 +498,7 @@ public class CarAddActivity extends WashCarBaseActivity {
 			break;
 
 		// car brand and model chosen
-		case 5894:
+		case CarBrandInfoActivity.BRANDINFORECODE:
 
 			if (data != null) {
 

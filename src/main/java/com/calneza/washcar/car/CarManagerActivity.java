@@ -86,7 +86,7 @@ public class CarManagerActivity extends WashCarBaseActivity {
                     Intent intent = new Intent(currentActivity, CarAddActivity.class);
                     // Add and edit share request code 4114. onActivityResult tells them apart by
                     // the "position" extra.
-                    startActivityForResult(intent, 4114);
+                    startActivityForResult(intent, CarAddActivity.REQUEST_CODE_CAR_ADD);
                 }
             });
             lin_add.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class CarManagerActivity extends WashCarBaseActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(currentActivity, CarAddActivity.class);
-                    startActivityForResult(intent, 4114);
+                    startActivityForResult(intent, CarAddActivity.REQUEST_CODE_CAR_ADD);
                 }
             });
             lv_car.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,7 +108,7 @@ public class CarManagerActivity extends WashCarBaseActivity {
                     // The position comes back with the result, so the edited vehicle replaces this
                     // same row.
                     intent.putExtra("position", position);
-                    startActivityForResult(intent, 4114);
+                    startActivityForResult(intent, CarAddActivity.REQUEST_CODE_CAR_ADD);
                 }
             });
             lv_car.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -262,7 +262,7 @@ public class CarManagerActivity extends WashCarBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 4114:
+            case CarAddActivity.REQUEST_CODE_CAR_ADD:
                 if (resultCode == Activity.RESULT_OK) {
                     VehicleInfo result = (VehicleInfo) data.getSerializableExtra("car_add");
                     // -1 means no "position" extra came back, i.e. a new vehicle to append. 0 or

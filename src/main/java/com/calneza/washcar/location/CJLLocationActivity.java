@@ -182,7 +182,7 @@ public class CJLLocationActivity extends WashCarBaseActivity {
 		// A result under request code 17 carries an AddressResult under FROMLIST. It is copied
 		// into the shared location info before closing with RESULT_OK. A null data intent leaves
 		// everything unchanged.
-		if (requestCode == 17) {
+		if (requestCode == CommonAddressActivity.RESUEST_CODE) {
 			if (data != null) {
 				AddressResult r = (AddressResult) data
 						.getSerializableExtra(FROMLIST);

@@ -96,7 +96,7 @@ public class LoginActivity extends FwLoginActivity<UserDetail, UserResultBean, L
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This is the request code PwdActivity.open uses. Any result, including a cancelled one,
         // goes to the main page and closes this screen.
-        if (requestCode == 786460) {
+        if (requestCode == RegisterActivity.REQUEST_CODE_REG) {
             turnToMainPage();
             getActivityUtil().close();
         } else

@@ -53,7 +53,7 @@ public class PwdActivity extends WashCarBaseActivity {
 		} else {
 			intent = new Intent(context, PwdActivity.class);
 		}
-		context.startActivityForResult(intent, 786460);
+		context.startActivityForResult(intent, RegisterActivity.REQUEST_CODE_REG);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class PwdActivity extends WashCarBaseActivity {
 	public static void open(Activity context) {
 		Intent intent = new Intent(context, PwdActivity.class).putExtra(
 				PARAM_ISREG, true).putExtra(PARAMPWD, false);
-		context.startActivityForResult(intent, 786460);
+		context.startActivityForResult(intent, RegisterActivity.REQUEST_CODE_REG);
 	}
 
 	@Override

@@ -299,12 +299,12 @@ public class RegisterActivity extends WashCarBaseActivity
     public void onClickAgreement()
     {
         // Request code 274 is matched in onActivityResult to sync the checkbox.
-        startActivityForResult(new Intent(currentActivity, AgreementActivity.class), 274);
+        startActivityForResult(new Intent(currentActivity, AgreementActivity.class), AgreementActivity.REQUESTCODE);
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (requestCode == 274)
+        if (requestCode == AgreementActivity.REQUESTCODE)
         {
             // Only RESULT_OK ticks the box. Leaving the agreement any other way, including back,
             // unticks it.

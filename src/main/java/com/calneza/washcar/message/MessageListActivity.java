@@ -34,7 +34,7 @@ public class MessageListActivity extends DiMsgActivity {
 
         switch (requestCode) {
             // This request code reloads the list; other results are ignored.
-            case 4113:
+            case OrderDetailActivtiy.REQUEST_CODE_ORDER_DETAIL:
                 Log.d("mylog","消息刷新");
                 getMessageList(false);
                 break;

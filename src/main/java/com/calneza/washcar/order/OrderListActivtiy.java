@@ -363,7 +363,7 @@ implements CusOrderAdapter.OnItemsClickListener{
 					noreceiveAdapter.setOnItemsClickListener(new WashApplyListAdapter.OnItemsClickListener() {
 						@Override
 						public void Onclick(WashWaitingResult result, int position) {
-							WaitingOrderActivtiy.open(currentActivity, result.oa_tid, 1);
+							WaitingOrderActivtiy.open(currentActivity, result.oa_tid, WaitingOrderActivtiy.FROM_LIST);
 						}
 					});
 					lv_order.setAdapter(noreceiveAdapter);
@@ -385,7 +385,7 @@ implements CusOrderAdapter.OnItemsClickListener{
 				noreceiveAdapter.setOnItemsClickListener(new WashApplyListAdapter.OnItemsClickListener() {
 					@Override
 					public void Onclick(WashWaitingResult result, int position) {
-						WaitingOrderActivtiy.open(currentActivity, result.oa_tid, 1);
+						WaitingOrderActivtiy.open(currentActivity, result.oa_tid, WaitingOrderActivtiy.FROM_LIST);
 					}
 				});
 				lv_order.setAdapter(noreceiveAdapter);
@@ -397,7 +397,7 @@ implements CusOrderAdapter.OnItemsClickListener{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			// 订单详情返回
-			case 4113:
+			case OrderDetailActivtiy.REQUEST_CODE_ORDER_DETAIL:
 				// DATAISCHANGE is a static flag cleared only when resultCode is RESULT_OK, so on
 				// other results it stays set and the list reloads again on the next return.
 				if(OrderDetailActivtiy.DATAISCHANGE) {
@@ -410,7 +410,7 @@ implements CusOrderAdapter.OnItemsClickListener{
 
 				break;
 			// 洗车单详情返回
-			case 49153:
+			case WaitingOrderActivtiy.PARAM_ORDER_APPLY_WAIT:
 				// The wash request list reloads only when the detail screen returns
 				// RESULT_CANCELED.
 				if(resultCode == RESULT_CANCELED) {

@@ -219,9 +219,9 @@ public class UserActivity extends WashCarListActivity {
 					break;
 
 				// 拍照、裁剪、相册的返回交给 Photographs 处理
-				case 257:
-				case 258:
-				case 259:
+				case Photographs.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
+				case Photographs.CAPTURE_IMAGE_OPEN_ALBUM_REQUEST_CODE:
+				case Photographs.CAPTURE_IMAGE_CROP_REQUEST_CODE:
 					// The return keeps these codes from also reaching super.onActivityResult.
 					photo.onhandleActivityResultforCamera(requestCode, resultCode, data);
 					return;

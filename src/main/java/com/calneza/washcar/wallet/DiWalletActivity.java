@@ -129,7 +129,7 @@ public class DiWalletActivity extends WashCarListActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The balance is reloaded only for request code 35 with RESULT_OK and a "status" extra of
 		// "ok"; any other result is ignored.
-		if (resultCode == Activity.RESULT_OK && requestCode == 35) {
+		if (resultCode == Activity.RESULT_OK && requestCode == RechargeActivity.RECODE) {
 			if (data != null && data.getSerializableExtra("status").equals("ok")) {
 				setBalance();
 			}

@@ -209,8 +209,8 @@ public class AvatarImageView extends FrameLayout implements View.OnClickListener
 					setPicToView(data);
 					break;
 				// camera and album request codes handled by Photographs
-				case 257:
-				case 258:
+				case Photographs.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
+				case Photographs.CAPTURE_IMAGE_OPEN_ALBUM_REQUEST_CODE:
 					photo.onhandleActivityResultforCamera(requestCode, resultCode, data);
 					break;
 			}

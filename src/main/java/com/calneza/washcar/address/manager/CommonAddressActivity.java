@@ -437,7 +437,7 @@ public class CommonAddressActivity extends WashCarBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only request code 18 is handled here, with the new address under "create_address". Code
 		// 17 belongs to this screen's own caller.
-		if (requestCode == 18 && resultCode == Activity.RESULT_OK && data != null) {
+		if (requestCode == CJLLocationActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK && data != null) {
 			AddressResult result = (AddressResult) data
 					.getSerializableExtra("create_address");
 			if (result != null) {

@@ -125,7 +125,7 @@ public class CarBrandInfoActivity extends WashCarBaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 4894:
+            case CarModelInfoActivity.MODELINFORECODE:
                 // The selection is passed straight back to this activity's caller with RESULT_OK.
                 // Cancels and missing data leave this screen open.
                 if (resultCode == Activity.RESULT_OK && data != null) {

@@ -1236,15 +1236,15 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 		switch (resultCode) {
 		case RESULT_OK:
 			switch (requestCode) {
-			case 257:
-			case 258:
-			case 259:
+			case Photographs.CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE:
+			case Photographs.CAPTURE_IMAGE_OPEN_ALBUM_REQUEST_CODE:
+			case Photographs.CAPTURE_IMAGE_CROP_REQUEST_CODE:
 				photo.onhandleActivityResultforCamera(requestCode, resultCode,
 						data);
 				break;
-			case 666:
+			case PaymentActivity.REQUESTCODE:
 				if (resultCode == Activity.RESULT_OK &&
-						requestCode == 666 && 
+						requestCode == PaymentActivity.REQUESTCODE && 
 						data != null) {
 					String pay_type = data.getStringExtra("o_paytype");
 					String password = data.getStringExtra("o_password");
