@@ -1190,15 +1190,15 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 
 			@Override
 			public void run() {
-				boolean nodate = false;
+				boolean noNote = false;
 				// In voice mode the note icon reflects whether a recording exists, otherwise
 				// whether the text note is non-empty.
 				if (orderApplyInfo.isAudio) {
-					nodate = audioRecordUtil.hasAudio() ? false : true;
+					noNote = audioRecordUtil.hasAudio() ? false : true;
 				} else {
-					nodate = StringUtils.isNullorEmptyString(orderApplyInfo.getNote());
+					noNote = StringUtils.isNullorEmptyString(orderApplyInfo.getNote());
 				}
-				imgShaohua.setImageResource(nodate ? R.drawable.main_shaohua_bg_selector : R.drawable.main_shaohua_checked_bg_selector);
+				imgShaohua.setImageResource(noNote ? R.drawable.main_shaohua_bg_selector : R.drawable.main_shaohua_checked_bg_selector);
 			}
 		});
 	}
@@ -1979,7 +1979,7 @@ public class CJLActivity extends WashCarMenuMainActivity implements OnClickListe
 			int idx = 0;
 
 			@Override
-			public void onPlaying(int paysecond) {
+			public void onPlaying(int second) {
 				// 播放动画帧在 0..2 之间循环
 				if (++idx > 2)
 					idx = 0;

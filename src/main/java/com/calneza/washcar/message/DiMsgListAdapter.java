@@ -22,9 +22,9 @@ public class DiMsgListAdapter extends BaseAdapter<DiMsgResult>
 {
     boolean isShowCb = false;
 
-    public DiMsgListAdapter(Context context, List<DiMsgResult> Bdvs)
+    public DiMsgListAdapter(Context context, List<DiMsgResult> items)
     {
-        super(context, Bdvs);
+        super(context, items);
 
     }
 

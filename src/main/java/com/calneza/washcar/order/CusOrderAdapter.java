@@ -33,8 +33,8 @@ public class CusOrderAdapter extends OrderAdapter {
         TextView txt_complait;
     }
 
-    public CusOrderAdapter(Context context, List<OrderResult> Bdvs) {
-        super(context, Bdvs);
+    public CusOrderAdapter(Context context, List<OrderResult> items) {
+        super(context, items);
         // Brand image placeholder and load size for this adapter.
         initImage(R.drawable.default_brand, new ImageSize(200, 200));
     }

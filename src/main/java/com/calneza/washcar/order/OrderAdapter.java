@@ -13,8 +13,8 @@ import java.util.List;
  */
 public abstract class OrderAdapter extends WashCarBaseAdapter<OrderResult> {
 
-    public OrderAdapter(Context context, List<OrderResult> Bdvs) {
-        super(context, Bdvs);
+    public OrderAdapter(Context context, List<OrderResult> items) {
+        super(context, items);
 
     }
 

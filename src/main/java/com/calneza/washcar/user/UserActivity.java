@@ -322,10 +322,10 @@ public class UserActivity extends WashCarListActivity {
 			        
 	
 				 SimpleDateFormat sd = new SimpleDateFormat("yyyy");  
-				 String tear = sd.format(new Date());  
+				 String year = sd.format(new Date());  
 				 // The years offered run from 1940 to the current year, taken from the device
 				 // clock.
-				 DatePiker mDatePiker = DatePiker.AlertDialog(currentActivity, DatePiker.ShowType.DATE, 1940, Integer.valueOf(tear),new DatePiker.OnSelectedListener() {
+				 DatePiker mDatePiker = DatePiker.AlertDialog(currentActivity, DatePiker.ShowType.DATE, 1940, Integer.valueOf(year),new DatePiker.OnSelectedListener() {
 					
 					@Override
 					public void onSelected(TextView v, String date) {

@@ -97,10 +97,10 @@ public class DiWalletActivity extends WashCarListActivity {
 			CustomToast.getInstance(currentActivity).showToast("网络不通");
 			return;
 		}
-		BaseRequestParam panyRequestParam = new UserRequestParam();
-		BaseAsyncHanlder<UserBaseResultBean> DiDiNetFGetRouteAsyn = new BaseAsyncHanlder<UserBaseResultBean>(
+		BaseRequestParam userBaseParam = new UserRequestParam();
+		BaseAsyncHanlder<UserBaseResultBean> userBaseHandler = new BaseAsyncHanlder<UserBaseResultBean>(
 				getActivityUtil().getTarget());
-		DiDiNetFGetRouteAsyn.builder(panyRequestParam,
+		userBaseHandler.builder(userBaseParam,
 				new WashCarActivityUtil.WcOnLoadRecordListener<UserBaseResultBean>(getActivityUtil()) {
 					@Override
 					public UserBaseResultBean load(BaseRequestParam requestParam) {

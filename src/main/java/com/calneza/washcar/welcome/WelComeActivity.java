@@ -143,8 +143,8 @@ public class WelComeActivity extends WashCarBaseActivity {
     /**
      * Entry point for opening the guide screen from elsewhere.
      */
-    public static void open(Context cotnext) {
-        ActivityManager.open(cotnext, WelComeActivity.class);
+    public static void open(Context context) {
+        ActivityManager.open(context, WelComeActivity.class);
     }
 
 }

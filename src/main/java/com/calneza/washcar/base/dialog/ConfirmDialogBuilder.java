@@ -47,9 +47,8 @@ public class ConfirmDialogBuilder extends FwDialogBulider {
             layout.findViewById(R.id.content).setVisibility(View.VISIBLE);
         }
 
-        // isShowbtn records the negative button and isShowbtn1 the positive one.
-        boolean isShowbtn = false;
-        boolean isShowbtn1 = false;
+        boolean hasNegativeButton = false;
+        boolean hasPositiveButton = false;
 
         // set the confirm button
         if (positiveButtonText != null) {
@@ -74,7 +73,7 @@ public class ConfirmDialogBuilder extends FwDialogBulider {
                             }
                         });
             }
-            isShowbtn1 = true;
+            hasPositiveButton = true;
         } else {
             // if no confirm button just set the visibility to GONE
             layout.findViewById(R.id.positiveButton).setVisibility(View.GONE);
@@ -101,19 +100,19 @@ public class ConfirmDialogBuilder extends FwDialogBulider {
                             }
                         });
             }
-            isShowbtn = true;
+            hasNegativeButton = true;
         } else {
             // if no cancel button just set the visibility to GONE
             layout.findViewById(R.id.negativeButton).setVisibility(View.GONE);
         }
 
         // 只显示确定按钮时使用单独按钮的背景
-        if (!isShowbtn & isShowbtn1) {
-            if (isShowbtn1) {
+        if (!hasNegativeButton & hasPositiveButton) {
+            if (hasPositiveButton) {
                 layout.findViewById(R.id.positiveButton).setBackgroundResource(
                         R.drawable.dialog_confirm_ok_buton_selector);
             }
-            if (isShowbtn) {
+            if (hasNegativeButton) {
                 layout.findViewById(R.id.negativeButton).setBackgroundResource(
                         R.drawable.dialog_confirm_ok_buton_selector);
             }

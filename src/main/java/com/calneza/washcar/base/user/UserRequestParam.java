@@ -92,10 +92,10 @@ public class UserRequestParam extends WashRequestParam {
 	 * 需要登录的用户修改密码
 	 */
 	public static UserRequestParam Password(String old, String newpwd) {
-		UserRequestParam U = new UserRequestParam();
-		U.addParam("oldpsw", old);
-		U.addParam("newpsw", newpwd);
-		return U;
+		UserRequestParam param = new UserRequestParam();
+		param.addParam("oldpsw", old);
+		param.addParam("newpsw", newpwd);
+		return param;
 	}
 
 	/**

@@ -738,16 +738,16 @@ public class OrderDetailActivtiy extends WashCarBaseActivity {
 	}
 
 	protected boolean setPayButtonVisable() {
-		boolean BTNVISIBLE = false;
+		boolean payButtonVisible = false;
 		if (orderResult.o_status.equals(orderResult.canpay)
 				&& (StringUtils.isNull(orderResult.o_pay_status) || !"已支付"
 						.equals(orderResult.o_pay_status))) {
 			order_payment.setVisibility(View.VISIBLE);
-			BTNVISIBLE = true;
+			payButtonVisible = true;
 		} else {
 			order_payment.setVisibility(View.GONE);
 		}
-		return BTNVISIBLE;
+		return payButtonVisible;
 	}
 
 	private void getOrderInfo() {
