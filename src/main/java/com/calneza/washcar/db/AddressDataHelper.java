@@ -44,7 +44,6 @@ public class AddressDataHelper {
 	 * The caller owns the returned cursor and must close it; rows come newest first by _id.
 	 */
 	public Cursor GetAddressListCursor(long userid) {
-		List<AddressResult> userList = new ArrayList<AddressResult>();
 		Cursor cursor = db.query("address", null, "userId=" + userid,
 				null, null, null, "_id DESC");
 		return cursor;
@@ -151,8 +150,7 @@ public class AddressDataHelper {
 		cv.put("district", ms.district);
 		cv.put("street", ms.street);
 		cv.put("streetNumber", ms.streetNumber);
-		int n = db.update("address", cv, "userId=" + userid, null);
-		return n;
+		return db.update("address", cv, "userId=" + userid, null);
 	}
 	
 	/**
@@ -191,8 +189,7 @@ public class AddressDataHelper {
 	}
 
 	public int DelAddressResult(String UserId) {
-		int n = db.delete("address", "userId=?", new String[] { UserId });
-		return n;
+		return db.delete("address", "userId=?", new String[] { UserId });
 	}
 
 	public Boolean HaveAddressResult(String address,String ca_name) {
@@ -207,8 +204,7 @@ public class AddressDataHelper {
 	}
 
 	public int DelAddressResultById(String AddressId) {
-		int n = db.delete("address", "_id=?", new String[] { AddressId });
-		return n;
+		return db.delete("address", "_id=?", new String[] { AddressId });
 	}
 	
 	/**

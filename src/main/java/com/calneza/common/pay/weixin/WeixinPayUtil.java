@@ -229,8 +229,7 @@ public final class WeixinPayUtil implements IWXAPIEventHandler{
 					}
 				}
 			}
-			Map<String,String> xml = results;
-			return xml;
+			return results;
 		}
 	}
 	protected  Map<String, String> getPrepayId(String entity) {

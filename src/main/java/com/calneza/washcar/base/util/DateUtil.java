@@ -90,8 +90,7 @@ public class DateUtil {
         // Style and language follow the device's default locale, so the text varies between
         // devices.
         DateFormat df = DateFormat.getDateTimeInstance();
-        String str = df.format(now);
-        return str;
+        return df.format(now);
     }
 
     public String format1(Date date) {
@@ -151,14 +150,12 @@ public class DateUtil {
     public String format5() {
         Date now = new Date();
         DateFormat df = DateFormat.getDateInstance();
-        String str = df.format(now);
-        return str;
+        return df.format(now);
     }
 
     public String format8() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String str = sdf.format(new Date(System.currentTimeMillis()));
-        return str;
+        return sdf.format(new Date(System.currentTimeMillis()));
     }
 
     public String format6(Date date) {
@@ -176,8 +173,7 @@ public class DateUtil {
     public String getNowTime() {
         Date now = new Date();
         DateFormat df = DateFormat.getTimeInstance();
-        String str = df.format(now);
-        return str;
+        return df.format(now);
     }
 
     public String format11(Date date) {
@@ -212,8 +208,7 @@ public class DateUtil {
         ParsePosition pos = new ParsePosition(0);
         // With a ParsePosition this returns null instead of throwing when nothing parses, and text
         // after the date is ignored.
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     public String getNextDay(String nowdate, int delay) {
