@@ -158,6 +158,7 @@ public class MainJobsTest extends AppTestCase {
 		menu(main, "我的车辆");
 		CarManagerActivity cars = next(CarManagerActivity.class);
 		ListView list = cars.findViewById(R.id.lv_car);
+		waitFor("the cars", () -> list.getAdapter() != null);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, list.getAdapter().getItemId(0));
 		tap(dialog("确定要移除选中车辆吗").getWindow().getDecorView(), "移除");
 		waitFor("the car removed", () -> list.getAdapter().getCount() == 1); // the add footer stays
