@@ -858,8 +858,8 @@ public class ServiceService implements HttpHandler {
 	}
 
 	/**
-	 * Reads p as the app writes it: every value quoted with nothing escaped, so a string ends at the quote that is
-	 * followed by the next key, a nested value or the closing bracket.
+	 * Reads p leniently: a string ends at the quote that is followed by the next key, a nested value or the closing
+	 * bracket, and its escapes are kept as written. Scalars stay strings, and a null value leaves its key out.
 	 */
 	static final class Lenient {
 		static final Pattern END = Pattern.compile("\"(?=\\s*(?:,\\s*(?:\"[\\w$]*\"\\s*:|[\\[{])|[}\\]]|$))");
