@@ -118,7 +118,7 @@ public class TabContorllerView extends LinearLayout {
     
     public void setTitleTextSelectColor(ColorStateList color){
         mTextSelectColor=color;
-        titles.get(currIndex).setTextColor(color);
+        if(currIndex<mTabCount)titles.get(currIndex).setTextColor(color);
     }
 
     public int getTabCount(){
@@ -168,7 +168,7 @@ public class TabContorllerView extends LinearLayout {
 	}
 	
 	public void addTab(String text,int icon_resid){
-		addTab(text,icon_resid);
+		addTabs(new String[]{text},new Drawable[]{getResources().getDrawable(icon_resid)});
 	}
 	
 	protected void addTabs(String[] texts,Drawable[] icons ){
@@ -180,9 +180,9 @@ public class TabContorllerView extends LinearLayout {
 		}
 		// The texts and icons arrays must be the same length. A null or empty text produces no
 		// header, so mTabCount counts only the headers actually created. Each listener keeps the
-		// array index i.
+		// index its header gets among all the headers.
 		for(int i=0;i<texts.length;i++){
-		    TextView textview=getTabHeaderView(texts[i], icons[i], new TabOnClickListener(i));
+		    TextView textview=getTabHeaderView(texts[i], icons[i], new TabOnClickListener(titles.size()));
 		    if(textview!=null){
 		    	titleLayout.addView(textview, lpTabheader);
 		    	titles.add(textview);
@@ -289,7 +289,7 @@ public class TabContorllerView extends LinearLayout {
 	        	textView.setTextColor(mTextColor);
 	        }
 	        if(mTextSize>0){
-	        	textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
+	        	textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
 	        }
 	        textView.setOnClickListener(listener);
 	    }
@@ -389,9 +389,9 @@ public class TabContorllerView extends LinearLayout {
 		}
 		if(mTextColor!=null&&mTextSelectColor!=null){
 			// The old title gets its normal color back before the new one is highlighted. Both
-			// colors must be set.
-			titles.get(currIndex).setTextColor(mTextColor);
-			titles.get(index).setTextColor(mTextSelectColor);
+			// colors must be set. A page past the last header has no title to color.
+			if(currIndex<mTabCount)titles.get(currIndex).setTextColor(mTextColor);
+			if(index<mTabCount)titles.get(index).setTextColor(mTextSelectColor);
 		}
 		// currIndex is updated only after the animation and colors, which depend on the previous
 		// index.
@@ -453,7 +453,7 @@ public class TabContorllerView extends LinearLayout {
 	 */
 	protected class TabOnClickListener implements OnClickListener{
 		/**
-		 * This is the index in the tab text array, passed unchanged to setSelection.
+		 * This is the header's index among all the headers, passed unchanged to setSelection.
 		 */
 		private int index=0;
 		public TabOnClickListener(int i){
