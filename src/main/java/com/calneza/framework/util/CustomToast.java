@@ -2,6 +2,7 @@ package com.calneza.framework.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -67,7 +68,17 @@ public final class CustomToast {
 	 * @param duration	显示时间长短
 	 * @param isThread	是否在子线程中显示
 	 */
-	public void showToast(String msg, int gravity, int duration, boolean isThread) { 
+	public void showToast(final String msg, final int gravity, final int duration, boolean isThread) { 
+		// 在子线程中显示时交给主线程的Looper显示
+		if(isThread) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					showToast(msg, gravity, duration, false);
+				}
+			});
+			return;
+		}
 		// Only one toast is kept; a new message cancels the one still on screen instead of
 		// queueing behind it.
 		if(t != null) {
@@ -96,10 +107,7 @@ public final class CustomToast {
 			break;
 		}
 
-		// 在子线程中显示时需要Looper.prepare()与Looper.loop()
-		if(isThread)Looper.prepare();
 		t.show(); 
-		if(isThread)Looper.loop();
 	}
 	
 	public static void setToastExt(ExtShowToast toastExt) {
