@@ -65,7 +65,7 @@ public abstract class DiMsgActivity extends WashCarBaseActivity {
 	}
 
 	public static void open(Activity activity) {
-		Intent i = new Intent(activity, DiMsgActivity.class);
+		Intent i = new Intent(activity, MessageListActivity.class);
 		activity.startActivity(i);
 	}
 

@@ -44,6 +44,13 @@ public class MessageJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void theListsOwnOpenShowsTheMessages() {
+		DiMsgActivity.open(mainLoggedIn());
+		MessageListActivity list = next(MessageListActivity.class);
+		waitFor("the messages", () -> rows(list).contains("欢迎使用上门洗车"));
+	}
+
+	@Test
 	public void aMessageOpensItsTextAndAnOrderMessageItsOrder() throws Exception {
 		CJLActivity main = mainLoggedIn();
 		wash(main);
