@@ -82,6 +82,17 @@ public class UserJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void withNoCropAppTheAvatarIsSavedUncropped() throws Exception {
+		UserActivity profile = profile();
+		row(profile, "个人头像");
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 从相册设置
+		shadowOf(app).checkActivities(true); // from here on, a screen no app answers fails to start
+		pictureApp(profile); // the gallery
+		UserDetail me = Global.getInstance().getCurrentUser().Info;
+		waitFor("the avatar", () -> me.avatar.startsWith("upload/"));
+	}
+
+	@Test
 	public void anEmptyNicknameIsNotSaved() {
 		UserActivity profile = profile();
 		PopupWindow pop = editor(profile, "昵称");

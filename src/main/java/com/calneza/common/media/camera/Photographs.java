@@ -226,8 +226,9 @@ public class Photographs extends MediaBase {
 	 *            截取宽度
 	 * @param outputY
 	 *            截取高度
+	 * @return 截图界面未能打开时为false
 	 */
-	protected void openImageCrop(String fileapth, int outputX, int outputY) {
+	protected boolean openImageCrop(String fileapth, int outputX, int outputY) {
 		try {
 			// The crop writes its output back over the input file, so temp.jpg is replaced.
 			Uri imageUri = Uri.fromFile(new File(fileapth));
@@ -246,8 +247,10 @@ public class Photographs extends MediaBase {
 			// file.
 			intent.putExtra("return-data", returnData);	
 			currentActivity.startActivityForResult(intent, CAPTURE_IMAGE_CROP_REQUEST_CODE);
+			return true;
 		} catch (Exception e) {
 			LoggerUtils.Console("openImageCrop", e.getMessage());
+			return false;
 		}
 	}
 	
@@ -267,9 +270,9 @@ public class Photographs extends MediaBase {
     			return;
     		path = tempFileName.getPath();
     		// Starts the crop and clears the flag, so the crop's own result is not cropped again;
-    		// that result comes back under the crop code.
-    		if(isImageCrop){
-    			openImageCrop(path,outputX,outputY);
+    		// that result comes back under the crop code. When no crop can start, the picture goes
+    		// on uncropped.
+    		if(isImageCrop&&openImageCrop(path,outputX,outputY)){
     			isImageCrop=false;
     			return;
     		}
@@ -283,14 +286,13 @@ public class Photographs extends MediaBase {
 				return;
 			FileUtils.copyFile(new File(path), tempFileName);
 			path = tempFileName.getPath();
-			if(isImageCrop){
-				openImageCrop(path,outputX,outputY);
+			if(isImageCrop&&openImageCrop(path,outputX,outputY)){
 				isImageCrop=false;
 				return;
 			}
 			// Album images are not copied into the media directory; the FILE path only checks that
-			// the file exists.
-			isTakePhoto =false;
+			// the file exists. One that was to be cropped but could not be is saved as a crop is.
+			isTakePhoto =isImageCrop;
 			break;
 		case CAPTURE_IMAGE_CROP_REQUEST_CODE:
     		Bitmap photo=null;
