@@ -118,13 +118,14 @@ public class WashCarSplash extends WashCarBaseActivity {
                     public void LoadRecordCompleted(UserResultBean result) {
                         super.LoadRecordCompleted(result);
                         // The stored credentials are kept and paired with the detail record the
-                        // server returned, before CJLActivity is opened.
+                        // server returned, before CJLActivity is opened; without a record it
+                        // opens all the same.
                         if (result.hasRecord()) {
                             LoginManager.getInstance().saveUserInfo(
                                     new UserInfo<UserDetail>(userLogin.LoginId, userLogin.PassWord, result
                                             .getSingleRecord()));
-                            openLogin();
                         }
+                        openLogin();
                     }
 
                     @Override
